@@ -1,0 +1,155 @@
+package app.server;
+
+import gui.onetab.MonitorPanel;
+import gui.onetab.hosts.HostActions;
+import main.MessageProcessor;
+
+public final class ServerParameter {
+
+    private String monitorName;
+    private String host = "";
+    private int port;
+    private String user = "";
+    private String password = "";
+    /**
+     * Same default as ServerAvailabilityCheck, which keeps its own default when this value is null
+     * or blank.
+     */
+    private String checkCommand = "1+1";
+    /**
+     * Milliseconds. ServerAvailabilityCheck uses it as the pause between two check commands; the
+     * default 10000 sends one every 10 seconds.
+     */
+    private int timeout = 10000;
+    /**
+     * Milliseconds. ServerAvailabilityCheck uses it both as the limit for the connect wait and as
+     * the socket read timeout.
+     */
+    private int timeout2 = 60000;
+    private MonitorPanel statusSink = null;
+    private MessageProcessor queue = null;
+    private String errorMessage = "";
+    /**
+     * handleFailure stores the failing monitor's checkType here: 1 for ServerAvailabilityCheck, 2
+     * for ServerAliveCheck.
+     */
+    private int retryCount = 0;
+
+    /**
+     * When null, no exclude time applies and queueRestart sends nothing.
+     */
+    public HostActions action = null;
+
+    private String monitorDescription = "";
+
+    public final String getDescription() {
+        return monitorDescription;
+    }
+
+    public final void setDescription(String description) {
+        this.monitorDescription = description;
+    }
+
+    public ServerParameter(String monitorName, int port) {
+        this.monitorName = monitorName;
+        this.port = port;
+    }
+
+    public final String getHost() {
+        return host;
+    }
+
+    public final void setHost(String host) {
+        this.host = host;
+    }
+
+    public final int getPort() {
+        return port;
+    }
+
+    public final String getUser() {
+        return user;
+    }
+
+    public final void setUser(String user) {
+        this.user = user;
+    }
+
+    public final String getPassword() {
+        return password;
+    }
+
+    public final void setPassword(String password) {
+        this.password = password;
+    }
+
+    public final int getConnectTimeout() {
+        return timeout;
+    }
+
+    public final void setConnectTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    public final int getReadTimeout() {
+        return timeout2;
+    }
+
+    public final void setReadTimeout(int readTimeout) {
+        this.timeout2 = readTimeout;
+    }
+
+    public final String getName() {
+        return monitorName;
+    }
+
+    @Override
+	public final String toString() {
+        // The password is left out; the monitors write this text to the log.
+        String desc = "Server: " + monitorName;
+        desc = desc + "-Host: " + host;
+        desc = desc + "-Port: " + port;
+        desc = desc + "-User: " + user;
+        return desc;
+    }
+
+    public final MonitorPanel getStatusSink() {
+        return statusSink;
+    }
+
+    public final void setStatusSink(MonitorPanel statusSink) {
+        this.statusSink = statusSink;
+    }
+
+    public final MessageProcessor getQueue() {
+        return queue;
+    }
+
+    public final void setQueue(MessageProcessor queue) {
+        this.queue = queue;
+    }
+
+    public final String getNote() {
+        return errorMessage;
+    }
+
+    public final void setNote(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public final int getRetryCount() {
+        return retryCount;
+    }
+
+    public final void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    public final String getCheckCommand() {
+        return checkCommand;
+    }
+
+    public final void setCheckCommand(String checkCommand) {
+        this.checkCommand = checkCommand;
+    }
+}

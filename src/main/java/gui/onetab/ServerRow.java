@@ -1,0 +1,89 @@
+package gui.onetab;
+
+import gui.onetab.hosts.Server;
+import gui.onetab.config.ServerActions;
+import gui.onetab.hosts.UserCredential;
+
+import java.util.Collection;
+import java.util.Iterator;
+
+import javax.swing.JButton;
+
+import config.AppConfig;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Configuration of one Queuing server.
+ *
+ */
+public final class ServerRow
+{
+	// holds the configuration of one queuing server
+	public Boolean enabled						= true;
+
+	/**
+	 * The defaults below stay in place when the server's values cannot be converted.
+	 */
+	public String host 							= "";
+	public Integer port 						= 0;
+	public Integer checkInterval 				= 10;
+	public Integer timeout						= 10;
+	public String testExpression 				= "1+1";
+	public String firstCheckName 				= "";
+	public String firstCheckValue 				= "";
+
+	// holds last result state
+	public Integer lastValue					= 0;
+	public String lastMessage					= "";
+	public JButton btnActions					= new JButton("actions");
+	
+	private static Logger  log 	= AppConfig.logger;
+	private Server configServer;
+	
+	public ServerRow(final Boolean enabled, final Server nextServer)
+	{
+		configServer = nextServer;
+		this.enabled = enabled;
+		host = nextServer.getName();
+		btnActions.setName("actionsBtn");
+		// The assignments run in order, so a bad value keeps the default for that field and for
+		// every field after it. For example, a bad port leaves the timeout at 10 and the test
+		// expression at "1+1".
+		try
+		{
+			port 			= new Integer(nextServer.getPort());
+			timeout	 		= new Integer(nextServer.getCheckInterval());
+			checkInterval 	= new Integer(nextServer.getTimeout());
+			testExpression 	= nextServer.getCheckCmd();
+		}
+		catch (NumberFormatException nfe)
+		{
+			log.error(host+": server/port, checkInterval or timeout is not a valid integer.");
+			log.error(nfe);
+		}
+		// get first user credential
+		final Collection<UserCredential> collUser = nextServer.getUsers().values();
+		if (collUser == null )
+			return;
+		// Only the first user in the collection's iteration order is kept; any further credentials
+		// are dropped here.
+		for (final Iterator<UserCredential> userIter = collUser.iterator(); userIter.hasNext();)
+		{
+			final UserCredential uc = userIter.next();
+			this.firstCheckName 	= uc.getName();
+			this.firstCheckValue 	= uc.getPassword();
+			break;
+		}
+	}
+
+	/**
+	 * Returns null when the row has no backing server.
+	 */
+	public final ServerActions getOptions()
+	{
+		if (configServer == null)
+			return null;
+		return configServer.getActions();
+	}
+}
