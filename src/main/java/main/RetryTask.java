@@ -3,7 +3,7 @@ package main;
 import app.server.ServerParameter;
 import config.AppConfig;
 import gui.onetab.hosts.HostActions;
-import gui.onetab.hosts.RetryConfig;
+import gui.onetab.hosts.Retry;
 
 import org.apache.log4j.Logger;
 
@@ -12,7 +12,7 @@ public final class RetryTask implements Runnable {
 	private static Logger logger = AppConfig.logger;
 
 	private ServerParameter server=null;
-	private RetryConfig retryConfig=null;
+	private Retry retryConfig=null;
 
 	public RetryTask(ServerParameter serverParameter){
 		server = serverParameter;
@@ -28,8 +28,8 @@ public final class RetryTask implements Runnable {
 	 */
 	public final void run(){
 		try {
-			int maxRetries = new Integer(this.retryConfig.getMaxRetries());
-			String checkName = this.server.getLabel();
+			int maxRetries = new Integer(this.retryConfig.getRetryTimes());
+			String checkName = this.server.getDescription();
 			int retryCount = this.retryConfig.getRetryCount(checkName);
 			if (retryCount<maxRetries){
 				// retryCount<MaxRetries
@@ -37,7 +37,7 @@ public final class RetryTask implements Runnable {
 				this.retryConfig.setRetryCount(checkName, retryCount);
 				logger.info(this.server.toString()+": "+checkName+" Retry "+retryCount+" out of "+maxRetries);
 				// Take a nap before sending retry
-				int sleep = new Integer(this.retryConfig.getWaitSeconds());
+				int sleep = new Integer(this.retryConfig.getInterval());
 				if (sleep>=0){
 					logger.info(this.server.toString()+": Waiting "+sleep+" seconds before retry.");
 					Thread.sleep(sleep*1000);
@@ -50,7 +50,7 @@ public final class RetryTask implements Runnable {
 				logger.info(this.server.toString()+": "+checkName+"max retry: "+maxRetries+" Already reached. Giving up...");
 			}
 		} catch (NumberFormatException ne) {
-			logger.error(this.server.toString()+": "+this.retryConfig.getMaxRetries()+" or "+this.retryConfig.getWaitSeconds()+" is not a valid integer.");
+			logger.error(this.server.toString()+": "+this.retryConfig.getRetryTimes()+" or "+this.retryConfig.getInterval()+" is not a valid integer.");
 			logger.error(ne);
 		} catch (InterruptedException ie) {
 			logger.error(this.server.toString()+" Retry "+ie);

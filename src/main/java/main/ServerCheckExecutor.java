@@ -8,7 +8,7 @@ import app.server.ServerParameter;
 import config.AppConfig;
 import gui.onetab.MonitorPanel;
 import gui.onetab.hosts.EmailNotice;
-import gui.onetab.hosts.SystemCommand;
+import gui.onetab.hosts.DefaultRow;
 import mail.MailSender;
 
 import java.util.Collection;
@@ -84,11 +84,11 @@ implements java.util.concurrent.Executor{
     		matches = true;
     		break;
     	case 2:
-    		if ("ServerAliveCheck".equals(serverParameter.getLabel()))
+    		if ("ServerAliveCheck".equals(serverParameter.getDescription()))
     			matches = true;
     		break;
     	case 3:
-    		if ("ServerAvailabilityCheck".equals(serverParameter.getLabel()))
+    		if ("ServerAvailabilityCheck".equals(serverParameter.getDescription()))
     			matches = true;	
     		break;
     	}
@@ -105,24 +105,24 @@ implements java.util.concurrent.Executor{
     		return;
     	}
     	Vector v;
-    	if (null==(v=serverParameter.action.getSysCmds())) {
-    		logger.warn("execSysCmd: serverParameter.actions.getSysCmds() is null. Doing nothing.");
+    	if (null==(v=serverParameter.action.getSysCommands())) {
+    		logger.warn("execSysCmd: serverParameter.actions.getSysCommands() is null. Doing nothing.");
     	    return;
     	}
 		boolean matches;
 		String command;
     	Iterator iter = v.iterator();
     	while (iter.hasNext()){
-    		SystemCommand sysCmd = (SystemCommand)iter.next();
-    	    matches=matchesCheckType(serverParameter, sysCmd.getCheckType());
+    		DefaultRow sysCmd = (DefaultRow)iter.next();
+    	    matches=matchesCheckType(serverParameter, sysCmd.getValue());
     		if (matches) {
-    			command = sysCmd.getArguments();
+    			command = sysCmd.getParams();
     			// replace parameters
     			command = command.replaceAll("--ErrorMessage--", serverParameter.getNote());
     			command = command.replaceAll("--HostName--",   serverParameter.getHost());
     			command = command.replaceAll("--ServerName--", serverParameter.getName());
     			command = command.replaceAll("--ServerPort--", Integer.toString(serverParameter.getPort()));
-    			execute(new ProcessRunner(sysCmd.getProgram()+" "+command));
+    			execute(new ProcessRunner(sysCmd.getCmd()+" "+command));
     		}
     	}
     }
@@ -174,14 +174,14 @@ implements java.util.concurrent.Executor{
 					String subject = serverParameter.getHost()+" "+
 									 serverParameter.getName()+" "+
 									 serverParameter.getPort()+" "+
-									 serverParameter.getLabel()+" alert";
+									 serverParameter.getDescription()+" alert";
 					boolean sendMail=false;
 					// add recipients of all entries matching the check type
 					Iterator iter = serverParameter.action.getEmails().iterator();
 					while (iter.hasNext()) {
 						EmailNotice mailRow = (EmailNotice)iter.next();
-						if (matchesCheckType(serverParameter, mailRow.getCheckType())){
-		    				ms.addRecipient(mailRow.getAddress());
+						if (matchesCheckType(serverParameter, mailRow.getValue())){
+		    				ms.addRecipient(mailRow.getEmail());
 		    			}
 					}
 					String body = serverParameter.toString()+"\r\n\r\n";
@@ -189,11 +189,11 @@ implements java.util.concurrent.Executor{
 					body+=serverParameter.getNote();
 					// Retry?
 					try {
-						int retryCount = serverParameter.action.getRetry().getRetryCount(serverParameter.getLabel());
+						int retryCount = serverParameter.action.getRetry().getRetryCount(serverParameter.getDescription());
 						if (0==retryCount) sendMail=true; 
-						int maxRetries = new Integer(serverParameter.action.getRetry().getMaxRetries());
+						int maxRetries = new Integer(serverParameter.action.getRetry().getRetryTimes());
 						if (retryCount==maxRetries) sendMail=true;
-						int sleep = new Integer(serverParameter.action.getRetry().getWaitSeconds());
+						int sleep = new Integer(serverParameter.action.getRetry().getInterval());
 						body += "\r\n\r\n";
 						body += "Retry "+retryCount+" out of "+maxRetries;
 						if (retryCount<maxRetries) {
@@ -221,7 +221,7 @@ implements java.util.concurrent.Executor{
     			execSysCmds(serverParameter);
     			// remove the failed check from its map so the retry can start it again;
     			// the retry runs in its own thread
-    			String checkLabel = serverParameter.getLabel();
+    			String checkLabel = serverParameter.getDescription();
     			if ("ServerAvailabilityCheck".equals(checkLabel))
     				availableChecks.remove(serverParameter.toString());
     			else if ("ServerAliveCheck".equals(checkLabel))
@@ -244,22 +244,22 @@ implements java.util.concurrent.Executor{
 					String subject = serverParameter.getHost()+" "+
 							  serverParameter.getName()+" "+
 							  serverParameter.getPort()+" "+
-							  serverParameter.getLabel()+" all-clear";
+							  serverParameter.getDescription()+" all-clear";
 					ms.setSubject(subject);
 					// add recipients of all entries matching the check type
 					Iterator iter = serverParameter.action.getEmails().iterator();
 					while (iter.hasNext()) {
 						EmailNotice mailRow = (EmailNotice)iter.next();
-						if (matchesCheckType(serverParameter, mailRow.getCheckType())){
-		    				ms.addRecipient(mailRow.getAddress());
+						if (matchesCheckType(serverParameter, mailRow.getValue())){
+		    				ms.addRecipient(mailRow.getEmail());
 		    			}
 					}
 					String body = serverParameter.toString()+"\r\n\r\n";
 					body+="all-clear: problem solved.";
 					// Retry?
 					try {
-						int retryCount = serverParameter.action.getRetry().getRetryCount(serverParameter.getLabel());
-						int maxRetries = new Integer(serverParameter.action.getRetry().getMaxRetries());
+						int retryCount = serverParameter.action.getRetry().getRetryCount(serverParameter.getDescription());
+						int maxRetries = new Integer(serverParameter.action.getRetry().getRetryTimes());
 						body += "\r\n\r\n";
 						body += "Retry "+retryCount+" out of "+maxRetries;
 					} catch (Exception e) {
@@ -270,7 +270,7 @@ implements java.util.concurrent.Executor{
     			}
 				try {
 					// reset retry count
-    				serverParameter.action.getRetry().resetRetry(serverParameter.getLabel());
+    				serverParameter.action.getRetry().resetRetry(serverParameter.getDescription());
 				}
 				catch (Exception e) {
 					logger.warn("allClear-> Retry: "+e);

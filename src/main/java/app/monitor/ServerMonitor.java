@@ -5,9 +5,9 @@ import app.exec.ExcludeRangeChecker;
 import app.server.ServerEvent;
 import app.server.ServerParameter;
 import config.AppConfig;
-import gui.onetab.hosts.RetryConfig;
+import gui.onetab.hosts.Retry;
 import main.MessageProcessor;
-import time.TimeFormat;
+import time.Connection;
 
 import java.io.IOException;
 import java.nio.channels.SocketChannel;
@@ -17,8 +17,8 @@ import org.apache.log4j.Logger;
 public abstract class ServerMonitor implements Runnable {
 	public static Logger logger = AppConfig.logger;
 	protected ServerParameter parameter = null;
-	protected boolean running = true;
-	protected TimeFormat connection = null;
+	protected volatile boolean running = true;
+	protected Connection connection = null;
 	protected SocketChannel channel = null;
 	protected String monitorName = "ServerMonitor";
 	protected int checkType = 0;
@@ -56,11 +56,11 @@ public abstract class ServerMonitor implements Runnable {
 			return;
 		if (parameter.action == null)
 			return;
-		RetryConfig retry = parameter.action.getRetry();
+		Retry retry = parameter.action.getRetry();
 		if (retry == null) // No retry section configured
 			return;
 		// Looked up by monitorName, so each subclass has its own retry setting.
-		int seconds = retry.getRetries(this.monitorName);
+		int seconds = retry.getRetryCount(this.monitorName);
 		if (seconds > 0) { // If there is a configured retry for this instance
 			ServerEvent notification = new ServerEvent(5);
 			notification.setParameter(this.parameter); 
@@ -114,6 +114,9 @@ public abstract class ServerMonitor implements Runnable {
 	 * Warnings and Exceptions are logged.
 	 */
 	protected final void handleFailure(String optExceptionMessage) {   
+		// A check that stopMonitoring ended has not failed.
+		if (!this.running)
+			return;
 		// Inside an exclude range nothing is queued; the thread polls once a second, then calls
 		// run again on the same stack, so each such failure adds call depth.
 		if (ExcludeRangeChecker.isInExcludeRange(parameter)) {

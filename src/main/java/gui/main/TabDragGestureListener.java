@@ -35,7 +35,7 @@ final class TabDragGestureListener implements DragGestureListener {
 		if (!tabs.isEnabledAt(tabs.dragTabIndex)) {
 			return;
 		}
-		DraggableTabbedPane.access$1300(tabs, dge.getComponent(), dge.getDragOrigin());
+		tabs.showGlassPane(dge.getComponent(), dge.getDragOrigin());
 		try {
 			// If the drag cannot start, for example because a drag is already in progress, the
 			// exception is only printed.

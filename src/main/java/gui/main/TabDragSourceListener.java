@@ -40,10 +40,10 @@ final class TabDragSourceListener implements DragSourceListener {
 		Point point = dsde.getLocation();
 		SwingUtilities
 				.convertPointFromScreen(point, ((DraggableTabbedPane) tabs).glassPane);
-		int tgerIndex = DraggableTabbedPane.access$000(tabs, point);
-		// A drop is allowed only inside the area from access$1100, at a non-negative index. The
+		int tgerIndex = tabs.dropIndexAt(point);
+		// A drop is allowed only inside the area from dropArea, at a non-negative index. The
 		// index must not equal the dragged tab's index or the one after it.
-		if (DraggableTabbedPane.access$1100(tabs).contains(point)
+		if (tabs.dropArea().contains(point)
 				&& tgerIndex >= 0
 				&& tgerIndex != tabs.dragTabIndex
 				&& tgerIndex != tabs.dragTabIndex + 1) {

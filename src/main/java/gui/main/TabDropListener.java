@@ -50,9 +50,9 @@ final class TabDropListener implements DropTargetListener {
 		// target index.
 		if (tabs.getTabPlacement() == JTabbedPane.TOP
 				|| tabs.getTabPlacement() == JTabbedPane.BOTTOM) {
-			DraggableTabbedPane.access$100(tabs, DraggableTabbedPane.access$000(tabs, pt));
+			tabs.placeIndicatorInRow(tabs.dropIndexAt(pt));
 		} else {
-			DraggableTabbedPane.access$200(tabs, DraggableTabbedPane.access$000(tabs, pt));
+			tabs.placeIndicatorInColumn(tabs.dropIndexAt(pt));
 		}
 		if (tabs.hasGhost()) {
 			((DraggableTabbedPane) tabs).glassPane.setPoint(pt);
@@ -63,7 +63,7 @@ final class TabDropListener implements DropTargetListener {
 			((DraggableTabbedPane) tabs).glassPane.repaint();
 		}
 		lastPoint = pt;
-		DraggableTabbedPane.access$400(tabs, pt);
+		tabs.scrollTabsNear(pt);
 	}
 
 	@Override
@@ -78,7 +78,7 @@ final class TabDropListener implements DropTargetListener {
 		if (transferred) {
 			// Passes the dragged index and the index at the drop point to the pane, then reports
 			// success.
-			DraggableTabbedPane.access$600(tabs, tabs.dragTabIndex, DraggableTabbedPane.access$000(tabs,
+			tabs.moveTab(tabs.dragTabIndex, tabs.dropIndexAt(
 					e.getLocation()));
 			e.dropComplete(true);
 		} else {

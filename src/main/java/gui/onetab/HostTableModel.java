@@ -124,7 +124,7 @@ public final class HostTableModel extends javax.swing.table.AbstractTableModel i
         case 9:
                     return aRow.lastMessage;
         case 10:
-                    return aRow.actionsButton;
+                    return aRow.btnActions;
         default:
                     return "";
       }
@@ -174,7 +174,7 @@ public final class HostTableModel extends javax.swing.table.AbstractTableModel i
                   aRow.lastMessage=(String)value;
                   break;
       case 10:
-                  aRow.actionsButton=(javax.swing.JButton)value;
+                  aRow.btnActions=(javax.swing.JButton)value;
                   break;
       default:
                   break;

@@ -254,7 +254,7 @@ public final class MonitorPanel extends JPanel implements ActionListener
 					((paramUser == null ) || paramUser.equals(node.firstCheckName)) &&
 					((node.lastValue.intValue() <= paramValue) || (paramValue==-1)) )
 			{
-				node.lastMessage = qInfo.getQueue();
+				node.lastMessage = qInfo.getNote();
 				node.lastValue = Math.max(paramValue, 0);
 			}
 		}

@@ -1,7 +1,7 @@
 package gui.onetab;
 
 import gui.onetab.hosts.Server;
-import gui.onetab.config.ServerActions;
+import gui.onetab.hosts.HostActions;
 import gui.onetab.hosts.UserCredential;
 
 import java.util.Collection;
@@ -80,7 +80,7 @@ public final class ServerRow
 	/**
 	 * Returns null when the row has no backing server.
 	 */
-	public final ServerActions getOptions()
+	public final HostActions getOptions()
 	{
 		if (configServer == null)
 			return null;

@@ -5,18 +5,18 @@ import java.util.Vector;
 import javax.swing.event.TableColumnModelListener;
 
 import gui.onetab.NamedString;
-import gui.onetab.hosts.RetryConfig;
+import gui.onetab.hosts.Retry;
 
 /**
  * 表格：超时重拨
- * <br>RetryConfig.
+ * <br>Retry.
  */
 public final class RetryTableModel extends BaseTableModel implements TableColumnModelListener
 {
 	/*
 	 * Retry config
 	 */
-	private RetryConfig config;
+	private Retry config;
 	
 	/*
 	 * Table header
@@ -66,7 +66,7 @@ public final class RetryTableModel extends BaseTableModel implements TableColumn
 	/*
 	 * Model construction
 	 */
-	public RetryTableModel(RetryConfig config)
+	public RetryTableModel(Retry config)
 	{
 		// 1. Table Header
 		this.columnCount = COLUMNS.length;

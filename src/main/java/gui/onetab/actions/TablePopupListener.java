@@ -45,7 +45,8 @@ public final class TablePopupListener extends MouseAdapter
 			int intModelColIndex = this.table.getColumn(this.table.getColumnName(column)).getModelIndex();
 			
 			// row合法
-			if (row >= 0 && row < this.table.getRowCount())
+			// An empty table still gets its menu, so its first row can be added.
+			if ((row >= 0 && row < this.table.getRowCount()) || this.table.getRowCount() == 0)
 			{
 			}
 			else

@@ -96,7 +96,7 @@ public final class ConfigStore extends XmlDocument
       Element email = new Element("SendEmail");
       EmailNotice aRow = (EmailNotice)emails.next();
       email.setAttribute("email",aRow.getEmail());
-      email.setAttribute("when",DefaultRow.whenNameOf(aRow.getWhen()));
+      email.setAttribute("when",AlertCondition.nameOf(aRow.getValue()));
       actions.addContent(email);
     }
     
@@ -111,7 +111,7 @@ public final class ConfigStore extends XmlDocument
       else
       {
         cmd = new Element("SysCmd");
-        cmd.setAttribute("when",DefaultRow.whenNameOf(aRow.getWhen()));
+        cmd.setAttribute("when",AlertCondition.nameOf(aRow.getValue()));
         cmd.setAttribute("cmd",aRow.getCmd()); 
         cmd.setAttribute("params",aRow.getParams());  
       }
@@ -275,8 +275,8 @@ public final class ConfigStore extends XmlDocument
                 Element email = (Element)sendEmails.next();
                 String addr = getNamespacedAttribute(email,"email");
                 EmailNotice aRow = new EmailNotice(addr);
-                int when = DefaultRow.whenCodeOf(getNamespacedAttribute(email,"when"));
-                aRow.setWhen(when);
+                int when = AlertCondition.codeOf(getNamespacedAttribute(email,"when"));
+                aRow.setValue(when);
                 hOps.addEmail(aRow);
               }
             }
@@ -301,8 +301,8 @@ public final class ConfigStore extends XmlDocument
               {
                 Element namedSysCmd = (Element)sysCmdIterator.next();
                 DefaultRow sysRow = new DefaultRow();
-                int when = DefaultRow.whenCodeOf(getNamespacedAttribute(namedSysCmd,"when"));
-                sysRow.setWhen(when);
+                int when = AlertCondition.codeOf(getNamespacedAttribute(namedSysCmd,"when"));
+                sysRow.setValue(when);
                 sysRow.setCmd(getNamespacedAttribute(namedSysCmd,"cmd"));
                 sysRow.setParams(getNamespacedAttribute(namedSysCmd,"params"));
                 hOps.addSysCommand(sysRow);

@@ -1,0 +1,102 @@
+package gui.onetab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Component;
+
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import config.AppConfig;
+import gui.main.StatusBar;
+import support.App;
+
+/** Jobs 1 to 4: the window starts on the connection file's first host, picks hosts and colours, edits the table. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class HostPanelTest {
+	private static JFrame frame;
+	private static MonitorPanel panel;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		App.copyConfig();
+		App.writeConnectionFile(App.readConnectionFile().replace("</Hosts>",
+				"<Host name=\"testhost\" color=\"blue\"><Server name=\"a\" port=\"5201\" timeout=\"10\" checkInterval=\"10\"/><Server name=\"b\" port=\"5202\" timeout=\"10\" checkInterval=\"10\"/></Host></Hosts>"));
+		frame = App.startWindow();
+		panel = App.find(frame.getContentPane(), MonitorPanel.class, null);
+	}
+
+	private static String status() {
+		StringBuilder texts = new StringBuilder();
+		for (Component c : App.find(frame.getContentPane(), StatusBar.class, null).getComponents())
+			texts.append(((JLabel) c).getText()).append('|');
+		return texts.toString();
+	}
+
+	@Test
+	public void job1_startShowsTheFirstHostsServersInOneTabWithLogAndRowCount() throws Exception {
+		assertEquals(1, App.find(frame.getContentPane(), JTabbedPane.class, null).getTabCount());
+		assertEquals(2, App.find(panel, JComboBox.class, "hostComboBox").getItemCount());
+		ServerTable table = panel.getServerTable();
+		assertEquals(2, table.getRowCount());
+		assertEquals("standin", table.getValueAt(0, 1));
+		assertEquals(5001, table.getValueAt(0, 2));
+		assertEquals("monitor", table.getValueAt(0, 6));
+		assertTrue(status(), status().contains("rowcount: 2"));
+		AppConfig.logger.info("a line for the output area");
+		JTextArea output = App.find(frame.getContentPane(), JTextArea.class, null);
+		assertTrue(App.waitFor(() -> output.getText().contains("INFO  a line for the output area"), 5000));
+	}
+
+	@Test
+	public void job2_pickingAHostShowsItsColourServersTitleAndStatus() throws Exception {
+		App.edt(() -> App.find(panel, JComboBox.class, "hostComboBox").setSelectedItem("testhost"));
+		assertEquals("blue", App.find(panel, JComboBox.class, "colorComboBox").getSelectedItem());
+		assertEquals(3, panel.getServerTable().getRowCount());
+		assertEquals("a", panel.getServerTable().getValueAt(0, 1));
+		assertEquals("testhost", App.find(frame.getContentPane(), JTabbedPane.class, null).getTitleAt(0));
+		assertTrue(status(), status().contains("testhost") && status().contains("rowcount: 3"));
+	}
+
+	@Test
+	public void job3_pickingAColourPaintsTheHostPanel() throws Exception {
+		App.edt(() -> App.find(panel, JComboBox.class, "colorComboBox").setSelectedItem("red"));
+		assertEquals(Color.red, App.find(panel, HostPanel.class, null).getBackground());
+	}
+
+	@Test
+	public void job4_editedCellsReachTheRowWithTheirTypesAndThePasswordIsMasked() throws Exception {
+		ServerTable table = panel.getServerTable();
+		String[] typed = { "db1", "5003", "20", "30", "2+2", "admin", "topsecret" };
+		App.edt(() -> {
+			for (int column = 1; column <= 7; column++) {
+				table.editCellAt(0, column);
+				((JTextField) table.getEditorComponent()).setText(typed[column - 1]);
+				table.getCellEditor().stopCellEditing();
+			}
+			table.setValueAt(Boolean.FALSE, 0, 0);
+		});
+		ServerRow row = table.model.getRowObject(0);
+		assertEquals(Boolean.class, table.getColumnClass(0));
+		assertEquals(Boolean.FALSE, row.enabled);
+		assertEquals("db1", row.host);
+		assertEquals(Integer.valueOf(5003), row.port);
+		assertEquals(Integer.valueOf(20), row.checkInterval);
+		assertEquals(Integer.valueOf(30), row.timeout);
+		assertEquals("2+2", row.testExpression);
+		assertEquals("admin", row.firstCheckName);
+		assertEquals("topsecret", row.firstCheckValue);
+		assertEquals("**********", ((JLabel) table.prepareRenderer(table.getCellRenderer(0, 7), 0, 7)).getText());
+	}
+}
