@@ -2,7 +2,6 @@ package gui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static support.App.edt;
 import static support.App.find;
@@ -128,8 +127,16 @@ public class MainWindowTest {
 		robot.mouseMove(end, y);
 		robot.waitForIdle();
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		assertTrue(waitFor(() -> tabs.getComponentAt(1) == first, 5000));
-		assertSame(first, tabs.getSelectedComponent());
+		// read on the event thread, which moves the tab
+		boolean[] moved = new boolean[1];
+		assertTrue(waitFor(() -> {
+			try {
+				edt(() -> moved[0] = tabs.indexOfComponent(first) == 1 && tabs.getSelectedComponent() == first);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			return moved[0];
+		}, 5000));
 	}
 
 	@Test
