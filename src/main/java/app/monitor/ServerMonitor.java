@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
 public abstract class ServerMonitor implements Runnable {
 	public static Logger logger = AppConfig.logger;
 	protected ServerParameter parameter = null;
-	protected volatile boolean running = true;
+	protected boolean running = true;
 	protected Connection connection = null;
 	protected SocketChannel channel = null;
 	protected String monitorName = "ServerMonitor";
@@ -59,9 +59,9 @@ public abstract class ServerMonitor implements Runnable {
 		Retry retry = parameter.action.getRetry();
 		if (retry == null) // No retry section configured
 			return;
-		// Looked up by monitorName, so each subclass has its own retry setting.
-		int seconds = retry.getRetryCount(this.monitorName);
-		if (seconds > 0) { // If there is a configured retry for this instance
+		// Looked up by monitorName, so each subclass has its own retry count.
+		int retries = retry.getRetryCount(this.monitorName);
+		if (retries > 0) { // If this instance runs as a retry
 			ServerEvent notification = new ServerEvent(5);
 			notification.setParameter(this.parameter); 
 
@@ -114,9 +114,6 @@ public abstract class ServerMonitor implements Runnable {
 	 * Warnings and Exceptions are logged.
 	 */
 	protected final void handleFailure(String optExceptionMessage) {   
-		// A check that stopMonitoring ended has not failed.
-		if (!this.running)
-			return;
 		// Inside an exclude range nothing is queued; the thread polls once a second, then calls
 		// run again on the same stack, so each such failure adds call depth.
 		if (ExcludeRangeChecker.isInExcludeRange(parameter)) {
