@@ -80,12 +80,17 @@ public class MonitorPanelTest {
 		return all.toString();
 	}
 
+	/** Starts monitoring and waits until both checks are connected and the check command is answered. */
+	private static void startMonitoring() throws Exception {
+		int requests = count("request 2*3+1");
+		click("startMonitoring");
+		assertTrue(App.waitFor(() -> count("request 2*3+1") > requests && count("connected") == count("disconnected") + 2, 10000));
+	}
+
 	@Test
 	public void job9_aFailureMailsRunsCommandsAndRetriesUntilTheAllClear() throws Exception {
-		int requests = count("request");
 		int before = mail.getReceivedMessages().length;
-		click("startMonitoring");
-		assertTrue(App.waitFor(() -> count("request 2*3+1") > requests, 10000));
+		startMonitoring();
 		App.stop(server);
 		assertTrue(mails(before + 3, 15000));
 		String alerts = subjects(before);
@@ -109,10 +114,8 @@ public class MonitorPanelTest {
 		always.setEndTime(2359);
 		panel.getServerTable().model.getRowObject(0).getOptions().addExcludeTime(always);
 		try {
-			int requests = count("request");
 			int before = mail.getReceivedMessages().length;
-			click("startMonitoring");
-			assertTrue(App.waitFor(() -> count("request") > requests, 10000));
+			startMonitoring();
 			App.stop(server);
 			assertFalse(mails(before + 1, 4000));
 			assertEquals("", panel.getServerTable().model.getRowObject(0).lastMessage);
@@ -126,10 +129,8 @@ public class MonitorPanelTest {
 	@Test
 	public void job10_stopEndsEveryCheckWithoutAlertAndFreesTheHostPanel() throws Exception {
 		int logins = count("logged in");
-		int requests = count("request");
 		int before = mail.getReceivedMessages().length;
-		click("startMonitoring");
-		assertTrue(App.waitFor(() -> count("request") > requests && count("connected") == count("disconnected") + 2, 10000));
+		startMonitoring();
 		assertFalse(App.find(panel, JButton.class, "saveHost").isEnabled());
 		click("stopMonitoring");
 		assertTrue(App.waitFor(() -> count("connected") == count("disconnected"), 5000));
