@@ -16,7 +16,7 @@ public final class MessageProcessor
 extends LinkedBlockingQueue 
 implements Runnable{
 
-	private static ServerCheckExecutor executor = new ServerCheckExecutor();
+	private ServerCheckExecutor executor = new ServerCheckExecutor();
 	private boolean running = false;
 	private static Logger logger = AppConfig.logger;
 	

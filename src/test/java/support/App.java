@@ -17,6 +17,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import gui.main.MainGUI;
@@ -77,6 +79,17 @@ public final class App {
 			}
 		}
 		return null;
+	}
+
+	/** The window's menu item with that text. */
+	public static JMenuItem menuItem(JFrame window, String text) {
+		for (int m = 0; m < window.getJMenuBar().getMenuCount(); m++) {
+			JMenu menu = window.getJMenuBar().getMenu(m);
+			for (int i = 0; menu != null && i < menu.getItemCount(); i++)
+				if (menu.getItem(i).getText().equals(text))
+					return menu.getItem(i);
+		}
+		throw new AssertionError("no menu item " + text);
 	}
 
 	public static void edt(Runnable r) throws Exception {

@@ -24,7 +24,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
@@ -51,13 +50,7 @@ public class MainWindowTest {
 	}
 
 	private static JMenuItem item(String text) {
-		for (int m = 0; m < window.getJMenuBar().getMenuCount(); m++) {
-			JMenu menu = window.getJMenuBar().getMenu(m);
-			for (int i = 0; menu != null && i < menu.getItemCount(); i++)
-				if (menu.getItem(i).getText().equals(text))
-					return menu.getItem(i);
-		}
-		throw new AssertionError("no menu item " + text);
+		return App.menuItem(window, text);
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import java.util.Calendar;
 import javax.mail.internet.MimeMessage;
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -33,6 +34,7 @@ public class MonitorPanelTest {
 	private static GreenMail mail = new GreenMail(ServerSetupTest.SMTP);
 	private static Process server;
 	private static MonitorPanel panel;
+	private static JFrame frame;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -42,11 +44,13 @@ public class MonitorPanelTest {
 				+ "<User name=\"monitor\" password=\"secret\"/><Actions><Retry retryTimes=\"30\" interval=\"1\"/>"
 				+ "<SendEmail email=\"ops@localhost\" when=\"always\"/><SendEmail email=\"alive@localhost\" when=\"alive-alarm\"/>"
 				+ "<SysCmd when=\"alive-alarm\" cmd=\"mkdir\" params=\"-p cmd-out/--HostName--/--ServerName--/--ServerPort--\"/>"
-				+ "</Actions></Server></Host></Hosts>");
+				+ "</Actions></Server></Host><Host name=\"127.0.0.1\" color=\"blue\"><Server name=\"standin\" port=\"" + PORT
+				+ "\" timeout=\"2\" checkInterval=\"1\" checkCmd=\"2*3+1\"><User name=\"monitor\" password=\"secret\"/></Server></Host></Hosts>");
 		mail.start();
 		server = App.standIn(PORT, "monitor:secret");
-		JFrame frame = App.startWindow();
+		frame = App.startWindow();
 		panel = App.find(frame.getContentPane(), MonitorPanel.class, null);
+		App.edt(() -> panel.setSelectedHost("localhost"));
 	}
 
 	@AfterClass
@@ -66,6 +70,10 @@ public class MonitorPanelTest {
 
 	private static void click(String name) throws Exception {
 		App.edt(() -> App.find(panel, JButton.class, name).doClick());
+	}
+
+	private static int open() {
+		return count("connected") - count("disconnected");
 	}
 
 	private static int count(String line) {
@@ -138,5 +146,20 @@ public class MonitorPanelTest {
 		assertEquals(logins + 1, count("logged in"));
 		assertTrue(App.find(panel, JButton.class, "saveHost").isEnabled());
 		assertTrue(App.find(panel, JButton.class, "startMonitoring").isEnabled());
+	}
+
+	@Test
+	public void job10_stoppingOneTabLeavesAnotherTabsChecksRunning() throws Exception {
+		App.edt(() -> App.menuItem(frame, "NEW_TAB").doClick());
+		MonitorPanel other = (MonitorPanel) App.find(frame.getContentPane(), JTabbedPane.class, null).getSelectedComponent();
+		App.edt(() -> other.setSelectedHost("127.0.0.1"));
+		startMonitoring();
+		App.edt(() -> App.find(other, JButton.class, "startMonitoring").doClick());
+		assertTrue(App.waitFor(() -> open() == 4, 10000));
+		click("stopMonitoring");
+		assertFalse(App.waitFor(() -> open() < 2, 3000));
+		assertEquals(2, open());
+		App.edt(() -> App.menuItem(frame, "REMOVE_TAB").doClick());
+		assertTrue(App.waitFor(() -> open() == 0, 5000));
 	}
 }
