@@ -92,7 +92,7 @@ public class MonitorPanelTest {
 	private static void startMonitoring() throws Exception {
 		int requests = count("request 2*3+1");
 		click("startMonitoring");
-		assertTrue(App.waitFor(() -> count("request 2*3+1") > requests && count("connected") == count("disconnected") + 2, 10000));
+		assertTrue(App.waitFor(() -> count("request 2*3+1") > requests && open() == 2, 10000));
 	}
 
 	@Test
@@ -141,7 +141,7 @@ public class MonitorPanelTest {
 		startMonitoring();
 		assertFalse(App.find(panel, JButton.class, "saveHost").isEnabled());
 		click("stopMonitoring");
-		assertTrue(App.waitFor(() -> count("connected") == count("disconnected"), 5000));
+		assertTrue(App.waitFor(() -> open() == 0, 5000));
 		assertFalse(mails(before + 1, 3000));
 		assertEquals(logins + 1, count("logged in"));
 		assertTrue(App.find(panel, JButton.class, "saveHost").isEnabled());
