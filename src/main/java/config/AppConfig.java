@@ -27,7 +27,9 @@ public final class AppConfig extends Properties {
 	public AppConfig(String fileName) {
 		super();
 		try {
-			load(new FileInputStream(fileName));
+			try (FileInputStream in = new FileInputStream(fileName)) {
+				load(in);
+			}
 			PropertyConfigurator.configure(fileName);
 
 			this.getProperty("Configuration.openCSV");

@@ -72,9 +72,12 @@ public final class MailSender implements Runnable {
 					&& msg.getAllRecipients().length > 0) {
 				// Connects once per send and closes right after sending.
 				transport.connect();
-				transport.sendMessage(msg,
-						msg.getRecipients(Message.RecipientType.TO));
-				transport.close();
+				try {
+					transport.sendMessage(msg,
+							msg.getRecipients(Message.RecipientType.TO));
+				} finally {
+					transport.close();
+				}
 			} else {
 				logger.warn("Subject: '" + subject + "' Text: '" + text
 						+ "' not sent. Since no valid recepients defined.");

@@ -104,10 +104,13 @@ public class QMonitor {
 	
 	/**
 	 * Creates a ServerParameter instance for each server in the table,
-	 * queues alive- and availability checks for it and starts the MessageProcessor.
+	 * queues alive- and availability checks for it and starts the MessageProcessor
+	 * unless it runs already.
 	 */
 	private void startMonitoring(){
 		logger.info("###################START MONITORING " + host + " ###############################");
+        // while monitoring runs, the running MessageProcessor takes the checks: no second thread
+        boolean running = this.messageProcessor!=null;
         if (this.messageProcessor==null) this.messageProcessor = new MessageProcessor();
         TableModel tableModel = table.getModel();
         int rowCount = tableModel.getRowCount();
@@ -122,10 +125,15 @@ public class QMonitor {
 				logger.error(ie);
 			}
         }
-		new Thread(messageProcessor).start();
+		if (!running) new Thread(messageProcessor).start();
 	}
 	
 	private void setPortMonitoring(int port, boolean stopIt){
+		if (this.messageProcessor==null) {
+			// after STOP: the port's checks need a running MessageProcessor again
+			this.messageProcessor = new MessageProcessor();
+			new Thread(messageProcessor).start();
+		}
 		TableModel tableModel = table.getModel();
         int rowCount = tableModel.getRowCount();
 		ServerParameter serverParameter;
@@ -136,10 +144,11 @@ public class QMonitor {
         	if (port==model.getRowObject(i).port) {
 	        	try {
 					if (stopIt) {
-						// stop all threads monitoring specified port (event code 0)
+						// stop all threads monitoring specified port (event code 0); a disabled
+						// row has no checks, and an event without parameter would stop all
 						ServerEvent serverEvent = new ServerEvent(0);
 				        serverEvent.setParameter(buildServerParameter(i));
-						messageProcessor.put(serverEvent);
+						if (null!=serverEvent.getParameter()) messageProcessor.put(serverEvent);
 					} else {
 						serverParameter = buildServerParameter(i);
 						QMonitor.queueAliveCheck(serverParameter);

@@ -31,6 +31,7 @@ public final class RequestListener {
 		BufferedReader br = new BufferedReader(
          	   new InputStreamReader(clientSocket.getInputStream()));
 		request = br.readLine();
+		clientSocket.close();
 		if (null!=request) // receiving null =socket closed
 			request = request.toUpperCase().trim();
 		logger.info("Got request: "+request);

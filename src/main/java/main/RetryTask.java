@@ -27,6 +27,7 @@ public final class RetryTask implements Runnable {
 	 * as long as the maximal number of retries isn't reached.
 	 */
 	public final void run(){
+		if (null==this.retryConfig) return; // no retry configured
 		try {
 			int maxRetries = new Integer(this.retryConfig.getRetryTimes());
 			String checkName = this.server.getDescription();

@@ -15,6 +15,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 import org.apache.log4j.Logger;
 
@@ -118,9 +119,9 @@ implements java.util.concurrent.Executor{
     		if (matches) {
     			command = sysCmd.getParams();
     			// replace parameters
-    			command = command.replaceAll("--ErrorMessage--", serverParameter.getNote());
-    			command = command.replaceAll("--HostName--",   serverParameter.getHost());
-    			command = command.replaceAll("--ServerName--", serverParameter.getName());
+    			command = command.replaceAll("--ErrorMessage--", Matcher.quoteReplacement(serverParameter.getNote()));
+    			command = command.replaceAll("--HostName--",   Matcher.quoteReplacement(serverParameter.getHost()));
+    			command = command.replaceAll("--ServerName--", Matcher.quoteReplacement(serverParameter.getName()));
     			command = command.replaceAll("--ServerPort--", Integer.toString(serverParameter.getPort()));
     			execute(new ProcessRunner(sysCmd.getCmd()+" "+command));
     		}

@@ -55,10 +55,9 @@ public class XmlDocument {
 	 * logged, so callers get no signal.
 	 */
 	public final void save() {
-		try {
+		try (PrintStream printStream = new PrintStream(new FileOutputStream(
+					path))) {
 			XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
-			PrintStream printStream = new PrintStream(new FileOutputStream(
-					path));
 			outputter.output(document, printStream);
 		} catch (IOException e) {
 			logger.error(e.toString());

@@ -1,6 +1,7 @@
 package main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -91,6 +92,9 @@ public class QMonitorTest {
 		File log = new File("qmonitor-requests.log");
 		int before = mail.getReceivedMessages().length;
 		startMonitor(log);
+		// port 0 is only the table's trailing, disabled row: nothing stops
+		RequestSender.main(new String[] { "localhost", "23456", "stop_0" });
+		assertFalse(App.waitFor(() -> open() < 2, 3000));
 		RequestSender.main(new String[] { "localhost", "23456", "stop_" + PORT });
 		assertTrue(App.waitFor(() -> open() == 0, 5000));
 		int stoppedOne = count("request");
@@ -101,6 +105,13 @@ public class QMonitorTest {
 		int stoppedAll = count("request");
 		RequestSender.main(new String[] { "localhost", "23456", "resume" });
 		assertTrue(App.waitFor(() -> count("request") > stoppedAll && open() == 2, 10000));
+		// after STOP, a port's requests still work
+		RequestSender.main(new String[] { "localhost", "23456", "stop" });
+		assertTrue(App.waitFor(() -> open() == 0, 5000));
+		RequestSender.main(new String[] { "localhost", "23456", "stop_" + PORT });
+		assertFalse(App.waitFor(() -> !monitor.isAlive(), 2000));
+		RequestSender.main(new String[] { "localhost", "23456", "resume_" + PORT });
+		assertTrue(App.waitFor(() -> open() == 2, 10000));
 		RequestSender.main(new String[] { "localhost", "23456", "terminate" });
 		assertEquals(0, monitor.waitFor());
 		assertEquals(before, mail.getReceivedMessages().length);

@@ -3,6 +3,7 @@ package app.exec;
 import config.AppConfig;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Vector;
 
@@ -50,14 +51,27 @@ public final class ProcessRunner implements Runnable {
 					.getInputStream()));
 			stdError = new BufferedReader(new InputStreamReader(process
 					.getErrorStream()));
+			final BufferedReader errors = stdError;
+			// Standard error is read on its own thread while standard output is read here, so
+			// neither pipe can fill up and block the command.
+			Thread errorReader = new Thread() {
+				public void run() {
+					try {
+						String s;
+						while ((s = errors.readLine()) != null) {
+							errorLines.add(s);
+						}
+					} catch (IOException e) {
+						logger.error("Error: " + e + " while executing " + command);
+					}
+				}
+			};
+			errorReader.start();
 			String s;
-			// Standard output is read to its end before standard error is read at all.
 			while ((s = stdInput.readLine()) != null) {
 				outputLines.add(s);
 			}
-			while ((s = stdError.readLine()) != null) {
-				errorLines.add(s);
-			}
+			errorReader.join();
 
 			process.waitFor();
 			process.exitValue();

@@ -68,10 +68,11 @@ public final class ServerAliveCheck extends ServerMonitor {
 	 */
 	private void monitorChannel(SocketChannel channel) throws IOException, InterruptedException { 
 		logger.info("Start " + this.monitorName + " Monitoring "+ parameter);
-		// The buffer is never cleared: after one byte arrives, read returns 0, so only end of
-		// stream or an I/O error is detected.
+		// The buffer is cleared before each read, so bytes from the server don't fill it and end
+		// of stream or an I/O error is still detected.
 		ByteBuffer buffer = ByteBuffer.allocateDirect(1);
 		while (this.running) {
+			buffer.clear();
 			int c = channel.read(buffer);
 			if (-1 == c) {
 				throw new IOException("Socket Connection lost");

@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
 public abstract class ServerMonitor implements Runnable {
 	public static Logger logger = AppConfig.logger;
 	protected ServerParameter parameter = null;
-	protected boolean running = true;
+	protected volatile boolean running = true;
 	protected Connection connection = null;
 	protected SocketChannel channel = null;
 	protected String monitorName = "ServerMonitor";
@@ -123,6 +123,7 @@ public abstract class ServerMonitor implements Runnable {
 			logger.warn(parameter.getHost()+ " "
 					+parameter.getName()+" "+parameter.getPort()+" "+monitorName+ 
 					" : "+"Stop monitoring until exclude-time is over.");
+			closeResources();
 			// wait until the exclude range is over ...
 			while (ExcludeRangeChecker.isInExcludeRange(parameter) && this.running) {
 				// Interrupts are swallowed; only stopMonitoring or the end of the range leaves

@@ -12,9 +12,7 @@ final class ScrollSyncListener implements AdjustmentListener {
 
 	@Override
 	public final void adjustmentValueChanged(AdjustmentEvent evt) {
-		// On each scroll change, places an empty selection at the caret position times the font
-		// size. For example, caret 10 with a 12pt font gives 120.
-		gui.outputArea.select(gui.outputArea.getCaretPosition()
-				* gui.outputArea.getFont().getSize(), 0);
+		// On each scroll change, places an empty selection at the caret position.
+		gui.outputArea.select(gui.outputArea.getCaretPosition(), 0);
 	}
 }

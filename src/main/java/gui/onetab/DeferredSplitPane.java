@@ -33,7 +33,7 @@ public final class DeferredSplitPane extends JSplitPane
 
 	public DeferredSplitPane(final int orientation, final Component left, final Component right)
 	{
-		super(VERTICAL_SPLIT, left, right);
+		super(orientation, left, right);
 		setOneTouchExpandable(true);
 	}
 	

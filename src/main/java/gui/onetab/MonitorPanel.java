@@ -36,7 +36,8 @@ public final class MonitorPanel extends JPanel implements ActionListener
 
 	private JSplitPane splitPane;
 	private MainGUI  	mainGui;
-	private ServerTable serverTable;
+	// An empty table stays until loadHost finds the selected host.
+	private ServerTable serverTable = new ServerTable(new TreeMap());
 	private JButton		btnStartMonitoring 	= new JButton("start monitoring");
 	private JButton 	btnStopMonitoring 	= new JButton("stop monitoring");
 	private MessageProcessor  monitorRunner = new MessageProcessor();
@@ -247,10 +248,10 @@ public final class MonitorPanel extends JPanel implements ActionListener
 		for (int i = 0; i < rowCount; i++)
 		{
 			final ServerRow node = tableModel.getRowObject(i);
-			// Rows are matched by port, and by user only when a user is given, so every row with
-			// that port can be updated. A value lower than the stored one is ignored: with 3
-			// stored, an incoming 2 changes nothing. -1 always overwrites and is stored as 0.
-			if ( node.port.intValue() == paramPort &&
+			// Rows are matched by server name and port, and by user only when a user is given. A
+			// value lower than the stored one is ignored: with 3 stored, an incoming 2 changes
+			// nothing. -1 always overwrites and is stored as 0.
+			if ( qInfo.getName().equals(node.host) && node.port.intValue() == paramPort &&
 					((paramUser == null ) || paramUser.equals(node.firstCheckName)) &&
 					((node.lastValue.intValue() <= paramValue) || (paramValue==-1)) )
 			{

@@ -3,6 +3,8 @@ package app.monitor;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
@@ -14,7 +16,7 @@ import app.server.ServerParameter;
 import main.MessageProcessor;
 import support.App;
 
-/** The availability check's failures: a refused login, an error answer, a closed port. */
+/** The checks' failures: a refused login, an error answer, a closed port, a lost connection. */
 public class ServerAvailabilityCheckTest {
 	private static Process server;
 
@@ -55,5 +57,24 @@ public class ServerAvailabilityCheckTest {
 		String closed = failureOf(5302, "secret", "1+1", 10);
 		assertTrue(closed, closed.startsWith("4 ") && closed.contains("Connection refused"));
 		assertNull(failureOf(5301, "secret", "2*3+1", 3));
+	}
+
+	@Test
+	public void theAliveCheckNoticesALostConnectionAfterTheServerSentData() throws Exception {
+		try (ServerSocket greeter = new ServerSocket(5303)) {
+			ServerParameter parameter = new ServerParameter("greeter", 5303);
+			parameter.setHost("localhost");
+			MessageProcessor queue = new MessageProcessor();
+			parameter.setQueue(queue);
+			ServerAliveCheck check = new ServerAliveCheck(parameter);
+			new Thread(check).start();
+			try (Socket client = greeter.accept()) {
+				client.getOutputStream().write('x');
+				Thread.sleep(1500);
+			}
+			ServerEvent event = (ServerEvent) queue.poll(5, TimeUnit.SECONDS);
+			check.stopMonitoring();
+			assertTrue(event != null && parameter.getNote().contains("Socket Connection lost"));
+		}
 	}
 }

@@ -102,6 +102,18 @@ public class MainWindowTest {
 	}
 
 	@Test
+	public void newTabOnAConnectionFileWithoutHostsShowsAnEmptyRow() throws Exception {
+		App.writeConnectionFile("<Hosts/>");
+		try {
+			click("NEW_TAB");
+			assertEquals(1, ((MonitorPanel) tabs.getSelectedComponent()).getServerTable().getRowCount());
+			click("REMOVE_TAB");
+		} finally {
+			App.copyConfig();
+		}
+	}
+
+	@Test
 	public void draggingATabMovesIt() throws Exception {
 		if (tabs.getTabCount() < 2)
 			click("NEW_TAB");

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.util.Collections;
 
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JScrollBar;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -57,6 +61,13 @@ public class HostPanelTest {
 		AppConfig.logger.info("a line for the output area");
 		JTextArea output = App.find(frame.getContentPane(), JTextArea.class, null);
 		assertTrue(App.waitFor(() -> output.getText().contains("INFO  a line for the output area"), 5000));
+		// scrolling the log leaves the caret where it is
+		JScrollBar bar = ((JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, output)).getVerticalScrollBar();
+		App.edt(() -> output.append(String.join("", Collections.nCopies(100, "line\n"))));
+		App.edt(() -> output.setCaretPosition(5));
+		App.edt(() -> bar.setValue(bar.getMaximum()));
+		App.edt(() -> { });
+		assertEquals(5, output.getCaretPosition());
 	}
 
 	@Test

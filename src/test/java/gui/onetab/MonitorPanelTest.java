@@ -98,9 +98,14 @@ public class MonitorPanelTest {
 	@Test
 	public void job9_aFailureMailsRunsCommandsAndRetriesUntilTheAllClear() throws Exception {
 		int before = mail.getReceivedMessages().length;
+		// the trailing, disabled row gets the same port and user but another name
+		ServerRow twin = panel.getServerTable().model.getRowObject(1);
+		twin.port = PORT;
+		twin.firstCheckName = "monitor";
 		startMonitoring();
 		App.stop(server);
 		assertTrue(mails(before + 3, 15000));
+		assertEquals("", twin.lastMessage);
 		String alerts = subjects(before);
 		assertTrue(alerts, alerts.contains("[ops@localhost, alive@localhost] localhost standin 5101 ServerAliveCheck alert"));
 		assertTrue(alerts, alerts.contains("[ops@localhost] localhost standin 5101 ServerAvailabilityCheck alert"));

@@ -9,6 +9,9 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -141,6 +144,8 @@ public class ServerTableTest {
 			click(table.createPopupMenu(0), "add one row");
 		});
 		button("saveHost");
+		for (Path fd : Files.newDirectoryStream(Paths.get("/proc/self/fd")))
+			assertFalse(fd.toFile().exists() && Files.readSymbolicLink(fd).endsWith("cfg/connection.xml"));
 		ConfigStore store = new ConfigStore();
 		store.load();
 		Host host = (Host) store.getHosts().get("localhost");

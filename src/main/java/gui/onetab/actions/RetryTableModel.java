@@ -80,8 +80,8 @@ public final class RetryTableModel extends BaseTableModel implements TableColumn
 
 		// Row order matters: setValueAt writes row 0 to retryTimes and every other row to
 		// interval.
-		addRow("retryTimes", config.getRetryTimes());
-		addRow("interval",   config.getInterval());
+		addRow("retryTimes", config == null ? null : config.getRetryTimes());
+		addRow("interval",   config == null ? null : config.getInterval());
 	}
 	
 	/**

@@ -176,13 +176,13 @@ public final class ExcludeTime implements Comparable
   public final int compareTo(Object o)
   {
     ExcludeTime exclude = (ExcludeTime)o;
-    // Only identical windows compare equal. Otherwise the first field that is larger gives 1, and
-    // anything else gives -1.
+    // Only identical windows compare equal. Otherwise the first field that differs decides: 1 if
+    // it is larger here, -1 if smaller.
     if(startDay == exclude.startDay && endDay == exclude.endDay
         && startTime == exclude.startTime && endTime == exclude.endTime) { return 0; }
-    if(startDay > exclude.startDay) { return 1; }
-    if(endDay > exclude.endDay) { return 1; }
-    if(startTime > exclude.startTime) { return 1; }
+    if(startDay != exclude.startDay) { return startDay > exclude.startDay ? 1 : -1; }
+    if(endDay != exclude.endDay) { return endDay > exclude.endDay ? 1 : -1; }
+    if(startTime != exclude.startTime) { return startTime > exclude.startTime ? 1 : -1; }
     if(endTime > exclude.endTime) { return 1; }
     return -1;
   }
