@@ -36,8 +36,7 @@ public final class MonitorPanel extends JPanel implements ActionListener
 
 	private JSplitPane splitPane;
 	private MainGUI  	mainGui;
-	// An empty table stays until loadHost finds the selected host.
-	private ServerTable serverTable = new ServerTable(new TreeMap());
+	private ServerTable serverTable;
 	private JButton		btnStartMonitoring 	= new JButton("start monitoring");
 	private JButton 	btnStopMonitoring 	= new JButton("stop monitoring");
 	private MessageProcessor  monitorRunner = new MessageProcessor();
@@ -55,6 +54,9 @@ public final class MonitorPanel extends JPanel implements ActionListener
 		btnStopMonitoring.setEnabled(false);
 		btnStopMonitoring.addActionListener(this);
 		loadHost();
+		// An unknown host or a missing store leaves no table: the panel starts with an empty one.
+		if (serverTable == null)
+			serverTable = new ServerTable(new TreeMap());
 		layoutPanel();
 	}
 	/**
