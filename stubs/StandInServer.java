@@ -1,6 +1,7 @@
 /*
  * Stand-in for the monitored servers, which can't be had here: a small server that speaks their
- * IPC wire format (little-endian), for tests and tries. Not part of the program.
+ * IPC wire format, for tests and tries. Not part of the program. A message's first byte gives its
+ * byte order (1 little-endian, 0 big-endian); the answers are little-endian.
  *
  * Start: java stubs/StandInServer.java <port> [user:password]
  * With credentials it refuses other logins by closing the connection. Each request is a char
@@ -55,9 +56,10 @@ public final class StandInServer {
 			while (true) {
 				byte[] header = new byte[8];
 				in.readFully(header);
-				byte[] body = new byte[ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN).getInt(4) - 8];
+				ByteOrder order = header[0] == 1 ? ByteOrder.LITTLE_ENDIAN : ByteOrder.BIG_ENDIAN;
+				byte[] body = new byte[ByteBuffer.wrap(header).order(order).getInt(4) - 8];
 				in.readFully(body);
-				out.write(answer(body));
+				out.write(answer(body, order));
 			}
 		} catch (IOException e) {
 			System.out.println("closed: " + e);
@@ -66,8 +68,8 @@ public final class StandInServer {
 		}
 	}
 
-	private static byte[] answer(byte[] body) {
-		ByteBuffer request = ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN);
+	private static byte[] answer(byte[] body, ByteOrder order) {
+		ByteBuffer request = ByteBuffer.wrap(body).order(order);
 		ByteBuffer reply;
 		try {
 			if (request.get() != 10)

@@ -1,5 +1,7 @@
 package time;
 
+import com.kx.c;
+
 import app.server.ServerParameter;
 
 /**
@@ -8,7 +10,7 @@ import app.server.ServerParameter;
 public final class ConnectTask implements Runnable
 {
 	private ServerParameter parameter;
-	private Connection connection = null;
+	private c connection = null;
 	private String message = "";
 	/**
 	 * 0 while connecting, 1 once connected, -1 when it failed.
@@ -24,7 +26,7 @@ public final class ConnectTask implements Runnable
 	{
 		try
 		{
-			connection = new Connection(parameter.getHost(), parameter.getPort(),
+			connection = new c(parameter.getHost(), parameter.getPort(),
 					parameter.getUser() + ":" + parameter.getPassword());
 			status = 1;
 		}
@@ -45,7 +47,7 @@ public final class ConnectTask implements Runnable
 		return message;
 	}
 
-	public final Connection getConnection()
+	public final c getConnection()
 	{
 		return connection;
 	}

@@ -72,7 +72,7 @@ public final class ServerAvailabilityCheck extends ServerMonitor {
 				break;
 			}
 			// A read on this socket blocks at most the read timeout before throwing.
-			connection.socket.setSoTimeout(timeOutinMillis);
+			connection.s.setSoTimeout(timeOutinMillis);
 			// The connect timeout serves as the pause between two checks.
 			monitorAvailability(parameter.getConnectTimeout());
 		} catch (Exception e) {
@@ -89,8 +89,8 @@ public final class ServerAvailabilityCheck extends ServerMonitor {
 	private void monitorAvailability(int sleep) throws Exception {
 		logger.info("Start " + this.monitorName + " Monitoring "+ parameter);
 		while (this.running) {
-			// Any exception from send ends the loop and goes to handleFailure through run.
-			connection.send(this.command);
+			// Any exception from k ends the loop and goes to handleFailure through run.
+			connection.k(this.command);
 			// Queue a restart if a retry is configured.
 			queueRestart(); 
 			Thread.sleep(sleep);

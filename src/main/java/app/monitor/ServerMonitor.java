@@ -7,7 +7,8 @@ import app.server.ServerParameter;
 import config.AppConfig;
 import gui.onetab.hosts.Retry;
 import main.MessageProcessor;
-import time.Connection;
+
+import com.kx.c;
 
 import java.io.IOException;
 import java.nio.channels.SocketChannel;
@@ -18,7 +19,7 @@ public abstract class ServerMonitor implements Runnable {
 	public static Logger logger = AppConfig.logger;
 	protected ServerParameter parameter = null;
 	protected volatile boolean running = true;
-	protected Connection connection = null;
+	protected c connection = null;
 	protected SocketChannel channel = null;
 	protected String monitorName = "ServerMonitor";
 	protected int checkType = 0;

@@ -51,7 +51,7 @@ public class ServerAvailabilityCheckTest {
 	@Test
 	public void refusedLoginErrorAnswerAndClosedPortAreFailuresWithTheirText() throws Exception {
 		String refused = failureOf(5301, "wrong", "1+1", 10);
-		assertTrue(refused, refused.startsWith("4 ServerAvailabilityCheck - ") && refused.contains("access denied"));
+		assertTrue(refused, refused.startsWith("4 ServerAvailabilityCheck - ") && refused.contains("access"));
 		String error = failureOf(5301, "secret", "1/0", 10);
 		assertTrue(error, error.startsWith("4 ") && error.contains("1/0"));
 		String closed = failureOf(5302, "secret", "1+1", 10);
