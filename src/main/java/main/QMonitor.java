@@ -86,18 +86,18 @@ public class QMonitor {
 		HostTableModel tableModel = (HostTableModel)table.getModel();
 		ServerRow row = tableModel.getRowObject(i);
 		if (row.enabled) {
-			serverParameter = new ServerParameter(row.host, row.port);
+			serverParameter = new ServerParameter(row.name, row.port);
 	        serverParameter.setQueue(messageProcessor);
 	        serverParameter.setHost(host);
-	        serverParameter.setUser(row.firstCheckName);
-	        serverParameter.setPassword(row.firstCheckValue);
-	        serverParameter.setReadTimeout(row.checkInterval * 1000);
-	        serverParameter.setConnectTimeout(row.timeout * 1000);
-	        serverParameter.setCheckCommand(row.testExpression);
+	        serverParameter.setUser(row.user);
+	        serverParameter.setPassword(row.password);
+	        serverParameter.setReadTimeout(row.timeout * 1000);
+	        serverParameter.setConnectTimeout(row.checkInterval * 1000);
+	        serverParameter.setCheckCommand(row.checkCmd);
 	        serverParameter.action = row.getOptions();
 	        // clear error message from previous check
-	        row.lastMessage = "";
-	        row.lastValue = 0;
+	        row.errorMessage = "";
+	        row.errorPriority = 0;
 		}
 		return serverParameter;
 	}

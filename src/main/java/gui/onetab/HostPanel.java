@@ -203,21 +203,21 @@ public final class HostPanel extends JPanel implements ActionListener
 		final Vector vRows = serverTable.model.rows;
 		for (final Iterator rowIt=vRows.iterator(); rowIt.hasNext(); )
 		{
-			final ServerRow worker = (ServerRow) rowIt.next();
-			final Server server = new Server(worker.host);
+			final ServerRow serverRow = (ServerRow) rowIt.next();
+			final Server server = new Server(serverRow.name);
 			// empty host-entry, do not save
-			if (worker.port == null || worker.port.intValue() == 0)
+			if (serverRow.port == null || serverRow.port.intValue() == 0)
 				continue;
 			nextHost.addServer(server);
-			server.setPort(worker.port.toString());
-			server.setTimeout(worker.checkInterval.toString());
-			server.setCheckInterval(worker.timeout.toString());
-			server.setCheckCmd(worker.testExpression);
-			final UserCredential uc = new UserCredential(worker.firstCheckName);
-			uc.setPassword(worker.firstCheckValue);
+			server.setPort(serverRow.port.toString());
+			server.setTimeout(serverRow.timeout.toString());
+			server.setCheckInterval(serverRow.checkInterval.toString());
+			server.setCheckCmd(serverRow.checkCmd);
+			final UserCredential uc = new UserCredential(serverRow.user);
+			uc.setPassword(serverRow.password);
 			// Only the row's first credential is saved.
 			server.addUser(uc);
-			server.setActions(worker.getOptions());
+			server.setActions(serverRow.getOptions());
 		}
 		// A host with no servers left is not written to the store.
 		if ( nextHost.getServers().size() > 0 )

@@ -106,23 +106,23 @@ public final class HostTableModel extends javax.swing.table.AbstractTableModel i
         case 0:
                     return aRow.enabled;
         case 1:
-                    return aRow.host;
+                    return aRow.name;
         case 2:
                     return aRow.port;
         case 3:
-                    return aRow.checkInterval;
-        case 4:
                     return aRow.timeout;
+        case 4:
+                    return aRow.checkInterval;
         case 5:
-                    return aRow.testExpression;
+                    return aRow.checkCmd;
         case 6:
-                    return aRow.firstCheckName;
+                    return aRow.user;
         case 7:
-                    return aRow.firstCheckValue;
+                    return aRow.password;
         case 8:
-                    return aRow.lastValue;
+                    return aRow.errorPriority;
         case 9:
-                    return aRow.lastMessage;
+                    return aRow.errorMessage;
         case 10:
                     return aRow.btnActions;
         default:
@@ -147,31 +147,31 @@ public final class HostTableModel extends javax.swing.table.AbstractTableModel i
                   aRow.enabled = (Boolean)value;
                   break;
       case 1:
-                  aRow.host = (String)value;
+                  aRow.name = (String)value;
                   break;
       case 2:
                   aRow.port = (Integer)value;
                   break;
       case 3:
-                  aRow.checkInterval = (Integer)value;
-                  break;
-      case 4:
                   aRow.timeout = (Integer)value;
                   break;
+      case 4:
+                  aRow.checkInterval = (Integer)value;
+                  break;
       case 5:
-                  aRow.testExpression = (String)value;
+                  aRow.checkCmd = (String)value;
                   break;
       case 6:
-                  aRow.firstCheckName = (String)value;
+                  aRow.user = (String)value;
                   break;
       case 7:
-                  aRow.firstCheckValue = (String)value;
+                  aRow.password = (String)value;
                   break;
       case 8:
-                  aRow.lastValue=(Integer)value;
+                  aRow.errorPriority=(Integer)value;
                   break;
       case 9:
-                  aRow.lastMessage=(String)value;
+                  aRow.errorMessage=(String)value;
                   break;
       case 10:
                   aRow.btnActions=(javax.swing.JButton)value;

@@ -77,7 +77,7 @@ public final class HostTableMouseListener extends java.awt.event.MouseAdapter
           {
             editor.dispose();
           }
-          editor = new ActionEditor(aRow.host,table);
+          editor = new ActionEditor(aRow.name,table);
           
           // Populate the editor based on the actions configuration for the server
           editor.setEmails(theActions.getEmails());

@@ -214,24 +214,24 @@ public final class MonitorPanel extends JPanel implements ActionListener
 		ServerParameter param = null;
 
 		final HostTableModel tableModel = (HostTableModel) serverTable.getModel();
-		final ServerRow single = tableModel.getRowObject(row);
-		if (single.enabled.booleanValue() == true )
+		final ServerRow serverRow = tableModel.getRowObject(row);
+		if (serverRow.enabled.booleanValue() == true )
 		{
-			param = new ServerParameter(single.host, single.port);
+			param = new ServerParameter(serverRow.name, serverRow.port);
 			param.setStatusSink(this);
 			param.setHost(hostPanel.getHost());
 			param.setQueue(monitorRunner);
 
-			param.setUser(single.firstCheckName);
-			param.setPassword(single.firstCheckValue);
+			param.setUser(serverRow.user);
+			param.setPassword(serverRow.password);
 			// Row values are in seconds and the parameters are in milliseconds: 10 becomes 10000.
-			param.setReadTimeout( single.checkInterval.intValue() *1000 );
-			param.setConnectTimeout( single.timeout.intValue() * 1000 );
-			param.setCheckCommand(single.testExpression);
-			param.action = single.getOptions();
+			param.setReadTimeout( serverRow.timeout.intValue() *1000 );
+			param.setConnectTimeout( serverRow.checkInterval.intValue() * 1000 );
+			param.setCheckCommand(serverRow.checkCmd);
+			param.action = serverRow.getOptions();
 			// clear last message if any
-			single.lastMessage = "";
-			single.lastValue = 0;
+			serverRow.errorMessage = "";
+			serverRow.errorPriority = 0;
 		}
 		return param;
 	}
@@ -249,16 +249,16 @@ public final class MonitorPanel extends JPanel implements ActionListener
 		final int		rowCount = tableModel.getRowCount();
 		for (int i = 0; i < rowCount; i++)
 		{
-			final ServerRow node = tableModel.getRowObject(i);
+			final ServerRow serverRow = tableModel.getRowObject(i);
 			// Rows are matched by server name and port, and by user only when a user is given. A
 			// value lower than the stored one is ignored: with 3 stored, an incoming 2 changes
 			// nothing. -1 always overwrites and is stored as 0.
-			if ( qInfo.getName().equals(node.host) && node.port.intValue() == paramPort &&
-					((paramUser == null ) || paramUser.equals(node.firstCheckName)) &&
-					((node.lastValue.intValue() <= paramValue) || (paramValue==-1)) )
+			if ( qInfo.getName().equals(serverRow.name) && serverRow.port.intValue() == paramPort &&
+					((paramUser == null ) || paramUser.equals(serverRow.user)) &&
+					((serverRow.errorPriority.intValue() <= paramValue) || (paramValue==-1)) )
 			{
-				node.lastMessage = qInfo.getNote();
-				node.lastValue = Math.max(paramValue, 0);
+				serverRow.errorMessage = qInfo.getNote();
+				serverRow.errorPriority = Math.max(paramValue, 0);
 			}
 		}
 		serverTable.refresh();

@@ -25,17 +25,17 @@ public final class ServerRow
 	/**
 	 * The defaults below stay in place when the server's values cannot be converted.
 	 */
-	public String host 							= "";
+	public String name 							= "";
 	public Integer port 						= 0;
-	public Integer checkInterval 				= 10;
 	public Integer timeout						= 10;
-	public String testExpression 				= "1+1";
-	public String firstCheckName 				= "";
-	public String firstCheckValue 				= "";
+	public Integer checkInterval 				= 10;
+	public String checkCmd						= "1+1";
+	public String user							= "";
+	public String password						= "";
 
 	// holds last result state
-	public Integer lastValue					= 0;
-	public String lastMessage					= "";
+	public Integer errorPriority				= 0;
+	public String errorMessage					= "";
 	public JButton btnActions					= new JButton("actions");
 	
 	private static Logger  log 	= AppConfig.logger;
@@ -45,21 +45,21 @@ public final class ServerRow
 	{
 		configServer = nextServer;
 		this.enabled = enabled;
-		host = nextServer.getName();
+		name = nextServer.getName();
 		btnActions.setName("actionsBtn");
 		// The assignments run in order, so a bad value keeps the default for that field and for
-		// every field after it. For example, a bad port leaves the timeout at 10 and the test
-		// expression at "1+1".
+		// every field after it. For example, a bad port leaves the timeout at 10 and the check
+		// command at "1+1".
 		try
 		{
 			port 			= new Integer(nextServer.getPort());
-			timeout	 		= new Integer(nextServer.getCheckInterval());
-			checkInterval 	= new Integer(nextServer.getTimeout());
-			testExpression 	= nextServer.getCheckCmd();
+			checkInterval	= new Integer(nextServer.getCheckInterval());
+			timeout	 		= new Integer(nextServer.getTimeout());
+			checkCmd 		= nextServer.getCheckCmd();
 		}
 		catch (NumberFormatException nfe)
 		{
-			log.error(host+": server/port, checkInterval or timeout is not a valid integer.");
+			log.error(name+": server/port, checkInterval or timeout is not a valid integer.");
 			log.error(nfe);
 		}
 		// get first user credential
@@ -71,8 +71,8 @@ public final class ServerRow
 		for (final Iterator<UserCredential> userIter = collUser.iterator(); userIter.hasNext();)
 		{
 			final UserCredential uc = userIter.next();
-			this.firstCheckName 	= uc.getName();
-			this.firstCheckValue 	= uc.getPassword();
+			this.user 		= uc.getName();
+			this.password 	= uc.getPassword();
 			break;
 		}
 	}

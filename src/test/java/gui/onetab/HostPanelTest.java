@@ -101,13 +101,13 @@ public class HostPanelTest {
 		ServerRow row = table.model.getRowObject(0);
 		assertEquals(Boolean.class, table.getColumnClass(0));
 		assertEquals(Boolean.FALSE, row.enabled);
-		assertEquals("db1", row.host);
+		assertEquals("db1", row.name);
 		assertEquals(Integer.valueOf(5003), row.port);
-		assertEquals(Integer.valueOf(20), row.checkInterval);
-		assertEquals(Integer.valueOf(30), row.timeout);
-		assertEquals("2+2", row.testExpression);
-		assertEquals("admin", row.firstCheckName);
-		assertEquals("topsecret", row.firstCheckValue);
+		assertEquals(Integer.valueOf(20), row.timeout);
+		assertEquals(Integer.valueOf(30), row.checkInterval);
+		assertEquals("2+2", row.checkCmd);
+		assertEquals("admin", row.user);
+		assertEquals("topsecret", row.password);
 		assertEquals("**********", ((JLabel) table.prepareRenderer(table.getCellRenderer(0, 7), 0, 7)).getText());
 	}
 }

@@ -101,16 +101,16 @@ public class MonitorPanelTest {
 		// the trailing, disabled row gets the same port and user but another name
 		ServerRow twin = panel.getServerTable().model.getRowObject(1);
 		twin.port = PORT;
-		twin.firstCheckName = "monitor";
+		twin.user = "monitor";
 		startMonitoring();
 		App.stop(server);
 		assertTrue(mails(before + 3, 15000));
-		assertEquals("", twin.lastMessage);
+		assertEquals("", twin.errorMessage);
 		String alerts = subjects(before);
 		assertTrue(alerts, alerts.contains("[ops@localhost, alive@localhost] localhost standin 5101 ServerAliveCheck alert"));
 		assertTrue(alerts, alerts.contains("[ops@localhost] localhost standin 5101 ServerAvailabilityCheck alert"));
 		ServerRow row = panel.getServerTable().model.getRowObject(0);
-		assertTrue(row.lastMessage, row.lastMessage.startsWith("ServerA") && row.lastValue > 0);
+		assertTrue(row.errorMessage, row.errorMessage.startsWith("ServerA") && row.errorPriority > 0);
 		assertTrue(App.waitFor(() -> new File("cmd-out/localhost/standin/" + PORT).isDirectory(), 5000));
 
 		server = App.standIn(PORT, "monitor:secret");
@@ -118,7 +118,7 @@ public class MonitorPanelTest {
 		String allClear = subjects(before);
 		assertTrue(allClear, allClear.contains("[ops@localhost, alive@localhost] localhost standin 5101 ServerAliveCheck all-clear"));
 		assertTrue(allClear, allClear.contains("[ops@localhost] localhost standin 5101 ServerAvailabilityCheck all-clear"));
-		assertTrue(App.waitFor(() -> "".equals(row.lastMessage) && row.lastValue == 0, 5000));
+		assertTrue(App.waitFor(() -> "".equals(row.errorMessage) && row.errorPriority == 0, 5000));
 	}
 
 	@Test
@@ -131,7 +131,7 @@ public class MonitorPanelTest {
 			startMonitoring();
 			App.stop(server);
 			assertFalse(mails(before + 1, 4000));
-			assertEquals("", panel.getServerTable().model.getRowObject(0).lastMessage);
+			assertEquals("", panel.getServerTable().model.getRowObject(0).errorMessage);
 			assertTrue(always.isActiveOn(Calendar.getInstance()));
 		} finally {
 			server = App.standIn(PORT, "monitor:secret");
