@@ -92,7 +92,7 @@ public class QMonitor {
 	        serverParameter.setUser(row.user);
 	        serverParameter.setPassword(row.password);
 	        serverParameter.setReadTimeout(row.timeout * 1000);
-	        serverParameter.setConnectTimeout(row.checkInterval * 1000);
+	        serverParameter.setCheckInterval(row.checkInterval * 1000);
 	        serverParameter.setCheckCommand(row.checkCmd);
 	        serverParameter.action = row.getOptions();
 	        // clear error message from previous check

@@ -119,7 +119,7 @@ implements java.util.concurrent.Executor{
     		if (matches) {
     			command = sysCmd.getParams();
     			// replace parameters
-    			command = command.replaceAll("--ErrorMessage--", Matcher.quoteReplacement(serverParameter.getNote()));
+    			command = command.replaceAll("--ErrorMessage--", Matcher.quoteReplacement(serverParameter.getErrorMessage()));
     			command = command.replaceAll("--HostName--",   Matcher.quoteReplacement(serverParameter.getHost()));
     			command = command.replaceAll("--ServerName--", Matcher.quoteReplacement(serverParameter.getName()));
     			command = command.replaceAll("--ServerPort--", Integer.toString(serverParameter.getPort()));
@@ -187,7 +187,7 @@ implements java.util.concurrent.Executor{
 					}
 					String body = serverParameter.toString()+"\r\n\r\n";
 					body+="ErrorMessage: ";
-					body+=serverParameter.getNote();
+					body+=serverParameter.getErrorMessage();
 					// Retry?
 					try {
 						int retryCount = serverParameter.action.getRetry().getRetryCount(serverParameter.getDescription());
@@ -276,8 +276,8 @@ implements java.util.concurrent.Executor{
 				catch (Exception e) {
 					logger.warn("allClear-> Retry: "+e);
 				}
-				serverParameter.setNote("");
-				serverParameter.setRetryCount(-1);
+				serverParameter.setErrorMessage("");
+				serverParameter.setErrorPriority(-1);
 				if ((statusSink=serverParameter.getStatusSink())!=null)
 		        statusSink.applyResult(serverParameter);
     			break;

@@ -17,7 +17,7 @@ public final class ServerAliveCheck extends ServerMonitor {
 		this.monitorName = "ServerAliveCheck";
 		// The parameter must not be null here.
 		parameter.setDescription(this.monitorName);
-		// Reported as the retry count of a failure event.
+		// Reported as the error priority of a failure event.
 		this.checkType=2;
 	}
 	 

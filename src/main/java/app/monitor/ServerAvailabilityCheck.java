@@ -73,8 +73,7 @@ public final class ServerAvailabilityCheck extends ServerMonitor {
 			}
 			// A read on this socket blocks at most the read timeout before throwing.
 			connection.s.setSoTimeout(timeOutinMillis);
-			// The connect timeout serves as the pause between two checks.
-			monitorAvailability(parameter.getConnectTimeout());
+			monitorAvailability(parameter.getCheckInterval());
 		} catch (Exception e) {
 			String msg = monitorName + " - " + e.getMessage();
 			handleFailure(msg); 

@@ -139,8 +139,8 @@ public abstract class ServerMonitor implements Runnable {
 		} else { // No exclude time range is set. Continue normal operations.
 			// These fields travel with the event through the shared parameter, so they are set
 			// before the put.
-			parameter.setNote(optExceptionMessage);
-			parameter.setRetryCount(this.checkType);
+			parameter.setErrorMessage(optExceptionMessage);
+			parameter.setErrorPriority(this.checkType);
 			parameter.setDescription(this.monitorName);
 			ServerEvent notification = new ServerEvent(4);
 			notification.setParameter(parameter);

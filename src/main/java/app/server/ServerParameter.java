@@ -6,7 +6,7 @@ import main.MessageProcessor;
 
 public final class ServerParameter {
 
-    private String monitorName;
+    private String name;
     private String host = "";
     private int port;
     private String user = "";
@@ -20,12 +20,12 @@ public final class ServerParameter {
      * Milliseconds. ServerAvailabilityCheck uses it as the pause between two check commands; the
      * default 10000 sends one every 10 seconds.
      */
-    private int timeout = 10000;
+    private int checkInterval = 10000;
     /**
      * Milliseconds. ServerAvailabilityCheck uses it both as the limit for the connect wait and as
      * the socket read timeout.
      */
-    private int timeout2 = 60000;
+    private int readTimeout = 60000;
     private MonitorPanel statusSink = null;
     private MessageProcessor queue = null;
     private String errorMessage = "";
@@ -33,7 +33,7 @@ public final class ServerParameter {
      * handleFailure stores the failing monitor's checkType here: 1 for ServerAvailabilityCheck, 2
      * for ServerAliveCheck.
      */
-    private int retryCount = 0;
+    private int errorPriority = 0;
 
     /**
      * When null, no exclude time applies and queueRestart sends nothing.
@@ -50,8 +50,8 @@ public final class ServerParameter {
         this.monitorDescription = description;
     }
 
-    public ServerParameter(String monitorName, int port) {
-        this.monitorName = monitorName;
+    public ServerParameter(String name, int port) {
+        this.name = name;
         this.port = port;
     }
 
@@ -83,30 +83,30 @@ public final class ServerParameter {
         this.password = password;
     }
 
-    public final int getConnectTimeout() {
-        return timeout;
+    public final int getCheckInterval() {
+        return checkInterval;
     }
 
-    public final void setConnectTimeout(int timeout) {
-        this.timeout = timeout;
+    public final void setCheckInterval(int checkInterval) {
+        this.checkInterval = checkInterval;
     }
 
     public final int getReadTimeout() {
-        return timeout2;
+        return readTimeout;
     }
 
     public final void setReadTimeout(int readTimeout) {
-        this.timeout2 = readTimeout;
+        this.readTimeout = readTimeout;
     }
 
     public final String getName() {
-        return monitorName;
+        return name;
     }
 
     @Override
 	public final String toString() {
         // The password is left out; the monitors write this text to the log.
-        String desc = "Server: " + monitorName;
+        String desc = "Server: " + name;
         desc = desc + "-Host: " + host;
         desc = desc + "-Port: " + port;
         desc = desc + "-User: " + user;
@@ -129,20 +129,20 @@ public final class ServerParameter {
         this.queue = queue;
     }
 
-    public final String getNote() {
+    public final String getErrorMessage() {
         return errorMessage;
     }
 
-    public final void setNote(String errorMessage) {
+    public final void setErrorMessage(String errorMessage) {
         this.errorMessage = errorMessage;
     }
 
-    public final int getRetryCount() {
-        return retryCount;
+    public final int getErrorPriority() {
+        return errorPriority;
     }
 
-    public final void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public final void setErrorPriority(int errorPriority) {
+        this.errorPriority = errorPriority;
     }
 
     public final String getCheckCommand() {

@@ -226,7 +226,7 @@ public final class MonitorPanel extends JPanel implements ActionListener
 			param.setPassword(serverRow.password);
 			// Row values are in seconds and the parameters are in milliseconds: 10 becomes 10000.
 			param.setReadTimeout( serverRow.timeout.intValue() *1000 );
-			param.setConnectTimeout( serverRow.checkInterval.intValue() * 1000 );
+			param.setCheckInterval( serverRow.checkInterval.intValue() * 1000 );
 			param.setCheckCommand(serverRow.checkCmd);
 			param.action = serverRow.getOptions();
 			// clear last message if any
@@ -242,7 +242,7 @@ public final class MonitorPanel extends JPanel implements ActionListener
 		if ( qInfo == null)
 			return;
 		final int 		paramPort 		= qInfo.getPort();
-		final int 		paramValue 		= qInfo.getRetryCount();
+		final int 		paramValue 		= qInfo.getErrorPriority();
 		final String 	paramUser		= qInfo.getUser();
 			
 		final HostTableModel tableModel = (HostTableModel) serverTable.getModel();
@@ -257,7 +257,7 @@ public final class MonitorPanel extends JPanel implements ActionListener
 					((paramUser == null ) || paramUser.equals(serverRow.user)) &&
 					((serverRow.errorPriority.intValue() <= paramValue) || (paramValue==-1)) )
 			{
-				serverRow.errorMessage = qInfo.getNote();
+				serverRow.errorMessage = qInfo.getErrorMessage();
 				serverRow.errorPriority = Math.max(paramValue, 0);
 			}
 		}

@@ -38,14 +38,14 @@ public class ServerAvailabilityCheckTest {
 		parameter.setPassword(password);
 		parameter.setCheckCommand(command);
 		parameter.setReadTimeout(2000);
-		parameter.setConnectTimeout(500);
+		parameter.setCheckInterval(500);
 		MessageProcessor queue = new MessageProcessor();
 		parameter.setQueue(queue);
 		ServerAvailabilityCheck check = new ServerAvailabilityCheck(parameter);
 		new Thread(check).start();
 		ServerEvent event = (ServerEvent) queue.poll(seconds, TimeUnit.SECONDS);
 		check.stopMonitoring();
-		return event == null ? null : event.getCode() + " " + parameter.getNote();
+		return event == null ? null : event.getCode() + " " + parameter.getErrorMessage();
 	}
 
 	@Test
@@ -74,7 +74,7 @@ public class ServerAvailabilityCheckTest {
 			}
 			ServerEvent event = (ServerEvent) queue.poll(5, TimeUnit.SECONDS);
 			check.stopMonitoring();
-			assertTrue(event != null && parameter.getNote().contains("Socket Connection lost"));
+			assertTrue(event != null && parameter.getErrorMessage().contains("Socket Connection lost"));
 		}
 	}
 }
