@@ -168,7 +168,7 @@ public final class HostPanel extends JPanel implements ActionListener
 		final String newHost = (String) hostBox.getSelectedItem();
 
 		monitor.updateStatus(newHost);
-		monitor.showMessage(newHost);
+		monitor.setTabTitle(newHost);
 	}
 
 	private void saveHost()

@@ -72,19 +72,19 @@ public final class MonitorPanel extends JPanel implements ActionListener
 		final ConfigStore hostStore = hostPanel.getHostStore();
 		if (hostStore == null )
 			return;
-		final TreeMap Hosts = hostStore.getHosts();
+		final TreeMap hosts = hostStore.getHosts();
 		Host host;
 		// An unknown host leaves the current table and layout unchanged.
-		if ( (host=(Host)Hosts.get(hostName)) == null)
+		if ( (host=(Host)hosts.get(hostName)) == null)
 			return;
 		serverTable = new ServerTable(host.getServers());
 		layoutPanel();
 	}
 
-	public final void showMessage(final String msg)
+	public final void setTabTitle(final String title)
 	{
 		if ( mainGui != null )
-			mainGui.setTabTitle(msg);
+			mainGui.setTabTitle(title);
 	}
 
 	final public void updateStatus(final String msg)
@@ -142,11 +142,11 @@ public final class MonitorPanel extends JPanel implements ActionListener
 			log.debug("stopMonitoring exit without any action, because !stopMonitoring.isEnabled()");
 			return;
 		}
-		final ServerEvent signalle = new ServerEvent(0);
+		final ServerEvent stopEvent = new ServerEvent(0);
 		try
 		{
 			// The event goes into the same queue that the runner thread reads.
-			monitorRunner.put(signalle);
+			monitorRunner.put(stopEvent);
 		}
 		catch (InterruptedException ie)
 		{
@@ -179,11 +179,11 @@ public final class MonitorPanel extends JPanel implements ActionListener
 			{
 				try
 				{
-					// createTask is called once for each check, so each queued check gets its own
+					// buildServerParameter is called once for each check, so each queued check gets its own
 					// parameter object. Disabled rows yield null.
-					param = createTask(i);
+					param = buildServerParameter(i);
 					QMonitor.queueAliveCheck(param);
-					QMonitor.queueAvailabilityCheck(createTask(i));
+					QMonitor.queueAvailabilityCheck(buildServerParameter(i));
 				}
 				catch (InterruptedException ie)
 				{
@@ -209,7 +209,7 @@ public final class MonitorPanel extends JPanel implements ActionListener
 		return serverTable;
 	}
 
-	private ServerParameter createTask(final int row)
+	private ServerParameter buildServerParameter(final int row)
 	{
 		ServerParameter param = null;
 
@@ -237,13 +237,13 @@ public final class MonitorPanel extends JPanel implements ActionListener
 	}
 
 	// change GUI
-	public final void applyResult(final ServerParameter qInfo)
+	public final void applyResult(final ServerParameter serverParameter)
 	{
-		if ( qInfo == null)
+		if ( serverParameter == null)
 			return;
-		final int 		paramPort 		= qInfo.getPort();
-		final int 		paramValue 		= qInfo.getErrorPriority();
-		final String 	paramUser		= qInfo.getUser();
+		final int 		paramPort 		= serverParameter.getPort();
+		final int 		paramPriority 		= serverParameter.getErrorPriority();
+		final String 	paramUser		= serverParameter.getUser();
 			
 		final HostTableModel tableModel = (HostTableModel) serverTable.getModel();
 		final int		rowCount = tableModel.getRowCount();
@@ -253,12 +253,12 @@ public final class MonitorPanel extends JPanel implements ActionListener
 			// Rows are matched by server name and port, and by user only when a user is given. A
 			// value lower than the stored one is ignored: with 3 stored, an incoming 2 changes
 			// nothing. -1 always overwrites and is stored as 0.
-			if ( qInfo.getName().equals(serverRow.name) && serverRow.port.intValue() == paramPort &&
+			if ( serverParameter.getName().equals(serverRow.name) && serverRow.port.intValue() == paramPort &&
 					((paramUser == null ) || paramUser.equals(serverRow.user)) &&
-					((serverRow.errorPriority.intValue() <= paramValue) || (paramValue==-1)) )
+					((serverRow.errorPriority.intValue() <= paramPriority) || (paramPriority==-1)) )
 			{
-				serverRow.errorMessage = qInfo.getErrorMessage();
-				serverRow.errorPriority = Math.max(paramValue, 0);
+				serverRow.errorMessage = serverParameter.getErrorMessage();
+				serverRow.errorPriority = Math.max(paramPriority, 0);
 			}
 		}
 		serverTable.refresh();
