@@ -145,17 +145,17 @@ public final class HostPanel extends JPanel implements ActionListener
 	}
 	private void reloadHosts()
 	{
-		final Collection host 	= hostStore.getHosts().values();
-		if (host == null )
+		final Collection hosts 	= hostStore.getHosts().values();
+		if (hosts == null )
 			return;
 		// An empty store keeps the initial "localhost" entry.
-		if ( host.size() == 0 )
+		if ( hosts.size() == 0 )
 			return;
 		// Removing and adding items fires combo-box events, which reach actionPerformed and
 		// MonitorPanel.loadHost.
 		hostBox.removeAllItems();
 		Host thisHost;
-		for (final Iterator ii=host.iterator(); ii.hasNext(); )
+		for (final Iterator ii=hosts.iterator(); ii.hasNext(); )
 		{
 			thisHost = (Host) ii.next();
 			hostBox.addItem(thisHost.getName());
@@ -234,7 +234,7 @@ public final class HostPanel extends JPanel implements ActionListener
 	{
 		// The status and the tab title are updated for every event, before any branch.
 		applyHost();
-		final Object source = (Object) e.getSource();
+		final Object source = e.getSource();
 		if ( source instanceof JComboBox)
 		{
 			final JComboBox comboBox = (JComboBox) source;
