@@ -26,9 +26,9 @@ final class TabDragGestureListener implements DragGestureListener {
 		if (tabs.getTabCount() <= 1) {
 			return;
 		}
-		Point tabbedPaneDrapOrigin = dge.getDragOrigin();
+		Point dragOrigin = dge.getDragOrigin();
 		// Records which tab is being dragged. A negative index means the press was not on a tab.
-		tabs.dragTabIndex = tabs.indexAtLocation(tabbedPaneDrapOrigin.x, tabbedPaneDrapOrigin.y);
+		tabs.dragTabIndex = tabs.indexAtLocation(dragOrigin.x, dragOrigin.y);
 		if (tabs.dragTabIndex < 0) {
 			return;
 		}

@@ -6,7 +6,6 @@ import java.awt.dnd.DragSourceDragEvent;
 import java.awt.dnd.DragSourceDropEvent;
 import java.awt.dnd.DragSourceEvent;
 import java.awt.dnd.DragSourceListener;
-import java.awt.image.BufferedImage;
 
 import javax.swing.SwingUtilities;
 
@@ -31,30 +30,27 @@ final class TabDragSourceListener implements DragSourceListener {
 		// On leaving the pane, the indicator is cleared and the ghost point is moved outside the
 		// visible area.
 		tabs.dropIndicator.setRect(0, 0, 0, 0);
-		((DraggableTabbedPane) tabs).glassPane.setPoint(new Point(-1000, -1000));
-		((DraggableTabbedPane) tabs).glassPane.repaint();
+		tabs.glassPane.setPoint(new Point(-1000, -1000));
+		tabs.glassPane.repaint();
 	}
 
 	@Override
 	public final void dragOver(DragSourceDragEvent dsde) {
 		Point point = dsde.getLocation();
-		SwingUtilities
-				.convertPointFromScreen(point, ((DraggableTabbedPane) tabs).glassPane);
-		int tgerIndex = tabs.dropIndexAt(point);
+		SwingUtilities.convertPointFromScreen(point, tabs.glassPane);
+		int targetIndex = tabs.dropIndexAt(point);
 		// A drop is allowed only inside the area from dropArea, at a non-negative index. The
 		// index must not equal the dragged tab's index or the one after it.
 		if (tabs.dropArea().contains(point)
-				&& tgerIndex >= 0
-				&& tgerIndex != tabs.dragTabIndex
-				&& tgerIndex != tabs.dragTabIndex + 1) {
+				&& targetIndex >= 0
+				&& targetIndex != tabs.dragTabIndex
+				&& targetIndex != tabs.dragTabIndex + 1) {
 			dsde.getDragSourceContext().setCursor(DragSource.DefaultMoveDrop);
-			((DraggableTabbedPane) tabs).glassPane
-					.setCursor(DragSource.DefaultMoveDrop);
+			tabs.glassPane.setCursor(DragSource.DefaultMoveDrop);
 		} else {
 			dsde.getDragSourceContext().setCursor(
 					DragSource.DefaultMoveNoDrop);
-			((DraggableTabbedPane) tabs).glassPane
-					.setCursor(DragSource.DefaultMoveNoDrop);
+			tabs.glassPane.setCursor(DragSource.DefaultMoveNoDrop);
 		}
 	}
 
@@ -64,10 +60,10 @@ final class TabDragSourceListener implements DragSourceListener {
 		// is being dragged, which TabDropListener checks.
 		tabs.dropIndicator.setRect(0, 0, 0, 0);
 		tabs.dragTabIndex = -1;
-		((DraggableTabbedPane) tabs).glassPane.setVisible(false);
+		tabs.glassPane.setVisible(false);
 		if (tabs.hasGhost()) {
-			((DraggableTabbedPane) tabs).glassPane.setVisible(false);
-			((DraggableTabbedPane) tabs).glassPane.setImage((BufferedImage) null);
+			tabs.glassPane.setVisible(false);
+			tabs.glassPane.setImage(null);
 		}
 	}
 

@@ -55,12 +55,12 @@ final class TabDropListener implements DropTargetListener {
 			tabs.placeIndicatorInColumn(tabs.dropIndexAt(pt));
 		}
 		if (tabs.hasGhost()) {
-			((DraggableTabbedPane) tabs).glassPane.setPoint(pt);
+			tabs.glassPane.setPoint(pt);
 		}
 		// Repaints only when the pointer has moved, because dragOver fires repeatedly at the same
 		// point.
 		if (!lastPoint.equals(pt)) {
-			((DraggableTabbedPane) tabs).glassPane.repaint();
+			tabs.glassPane.repaint();
 		}
 		lastPoint = pt;
 		tabs.scrollTabsNear(pt);
