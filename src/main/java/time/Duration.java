@@ -5,14 +5,14 @@ package time;
  */
 public final class Duration
 {
-	public int minutes;
+	public int seconds;
 	
 	/**
 	 * Constructor.
 	 */
-	public Duration(int minutes)
+	public Duration(int seconds)
 	{
-		this.minutes = minutes;
+		this.seconds = seconds;
 	}
 	
 	/**
@@ -20,17 +20,17 @@ public final class Duration
 	 */
 	public final String toString()
 	{
-		if (this.minutes == TimeFormat.UNSET)
+		if (this.seconds == TimeFormat.UNSET)
 		{
 			return "";
 		}
 		else
 		{
-			// The field is split as seconds. For example, 3725 gives HourMinute(62), shown as
-			// hours 1 and minutes 2, then seconds 5.
-			HourMinute duration = new HourMinute(this.minutes / 60);
+			// For example, 3725 gives HourMinute(62), shown as hours 1 and minutes 2, then
+			// seconds 5.
+			HourMinute duration = new HourMinute(this.seconds / 60);
 			
-			return duration.toString() + ":" + TimeFormat.pad(this.minutes % 60);
+			return duration.toString() + ":" + TimeFormat.pad(this.seconds % 60);
 		}
 	}
 }

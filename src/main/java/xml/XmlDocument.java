@@ -37,8 +37,8 @@ public class XmlDocument {
 		return document;
 	}
 
-	public static String getNamespacedAttribute(Element ele, String atributte) {
-		return ele.getAttributeValue(atributte, ele.getNamespace());
+	public static String getNamespacedAttribute(Element ele, String attribute) {
+		return ele.getAttributeValue(attribute, ele.getNamespace());
 	}
 
 	/**

@@ -18,19 +18,19 @@ public final class AboutDialog extends JDialog {
 
 		// Modal, so setVisible(true) in MainGUI blocks until the dialog is closed.
 		super(owner, "About QMonitor", true /* modal */);
-		Box Box1 = Box.createVerticalBox();
+		Box box = Box.createVerticalBox();
 
-		Box1.add(Box.createGlue());
+		box.add(Box.createGlue());
 		JLabel label = new JLabel("Author: Alex Weber, Sam Fischer");
-		Box1.add(label);
+		box.add(label);
 		label = new JLabel("Date: July-2010");
-		Box1.add(label);
+		box.add(label);
 		label = new JLabel("Version: 0.4");
-		Box1.add(label);
-		Box1.add(new LinkLabel("http://www.author-site.example", "http://www.author-site.example"));
-		Box1.add(new LinkLabel("author@mail.example", "mailto:author@mail.example"));
-		Box1.add(Box.createGlue());
-		getContentPane().add(Box1, BorderLayout.CENTER);
+		box.add(label);
+		box.add(new LinkLabel("http://www.author-site.example", "http://www.author-site.example"));
+		box.add(new LinkLabel("author@mail.example", "mailto:author@mail.example"));
+		box.add(Box.createGlue());
+		getContentPane().add(box, BorderLayout.CENTER);
 
 		JPanel buttonPanel = new JPanel();
 		JButton push = new JButton("Ok");

@@ -7,11 +7,11 @@ import javax.swing.table.TableCellRenderer;
 
 final class ButtonCellRenderer implements TableCellRenderer
 {
-	private TableCellRenderer ancient;
+	private TableCellRenderer defaultRenderer;
 	
-	public ButtonCellRenderer(final TableCellRenderer ancient)
+	public ButtonCellRenderer(final TableCellRenderer defaultRenderer)
 	{
-		this.ancient = ancient;		
+		this.defaultRenderer = defaultRenderer;		
 	}
 	
 	@Override
@@ -28,6 +28,6 @@ final class ButtonCellRenderer implements TableCellRenderer
 		if(value instanceof Component)		
 			return (Component) value;
 		else 
-			return ancient.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+			return defaultRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 	} 
 }
