@@ -32,16 +32,12 @@ public final class AppConfig extends Properties {
 			}
 			PropertyConfigurator.configure(fileName);
 
-			this.getProperty("Configuration.openCSV");
-			this.getProperty("Configuration.openXML");
 			pdfCommand = this.getProperty("Configuration.openPDF");
 			linkCommand = this.getProperty("Configuration.openLink");
 
 			helpFile = this.getProperty("HELP.File");
 			connectionFile = this.getProperty("Connection.File");
 			serverXpath = this.getProperty("Connection.ServerXpath");
-
-			this.getProperty("Connection.HostXpath");
 		} catch (FileNotFoundException e) {
 			System.out.println(e.toString());
 			e.printStackTrace();

@@ -116,7 +116,7 @@ public class MainGUI implements ActionListener {
 		} else if (s.equals("REMOVE_TAB")) {
 			removeTab();
 		} else if (s.equals("User Guide")) {
-			CommandExecutor.executeFileCommand(config.helpFile);
+			CommandExecutor.executeFileCommand(AppConfig.helpFile);
 		}
 	}
 

@@ -36,17 +36,17 @@ public final class HostTableModel extends javax.swing.table.AbstractTableModel i
     // columnCount starts at the number of header names and changes only through columnAdded and
     // columnRemoved.
     columnCount = COLUMNS.length;
-    loadHosts(theServers);
+    loadServers(theServers);
   }
   
-  private void loadHosts(java.util.TreeMap theServers)
+  private void loadServers(java.util.TreeMap theServers)
   {
     rows.removeAllElements();
-    java.util.Iterator hosts = theServers.values().iterator();
-    while(hosts.hasNext())
+    java.util.Iterator servers = theServers.values().iterator();
+    while(servers.hasNext())
     {
       // Rows follow the TreeMap's key order, not insertion order.
-      rows.addElement(new ServerRow(true,(Server)hosts.next()));
+      rows.addElement(new ServerRow(true,(Server)servers.next()));
     }
     // A disabled row with an empty-named Server always follows the loaded servers, so even an
     // empty map yields one row.

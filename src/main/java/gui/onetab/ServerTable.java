@@ -34,11 +34,11 @@ public final class ServerTable extends JTable
 
 	private static final Color stripeColor 	= new Color(242, 242, 242);
 
-	public ServerTable(final TreeMap qHosts)
+	public ServerTable(final TreeMap servers)
 	{
 		super();
 
-		this.model = new HostTableModel(qHosts);
+		this.model = new HostTableModel(servers);
 		this.setModel(model);
 		this.setAutoCreateRowSorter(true);
 		this.setCellSelectionEnabled(true);
@@ -163,7 +163,7 @@ public final class ServerTable extends JTable
 		// The selection colour is applied after the stripe so that it wins.
 		if(this.isCellSelected(row,column))
 		{
-			prep.setBackground(java.awt.Color.yellow);
+			prep.setBackground(Color.yellow);
 		}
 		return prep;
 	}
@@ -198,10 +198,9 @@ public final class ServerTable extends JTable
 		popup.add(addRowMenu);
 
 		// REMOVE ONE ROW
-		final int idx = rowIndex;
 		JMenuItem removeRowMenu = new JMenuItem();
 		removeRowMenu.setText("remove one row");
-		removeRowMenu.addActionListener(new RemoveRowListener(this, idx));
+		removeRowMenu.addActionListener(new RemoveRowListener(this, rowIndex));
 		popup.add(removeRowMenu);
 
 		return popup;

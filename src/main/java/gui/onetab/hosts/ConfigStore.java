@@ -151,11 +151,11 @@ public final class ConfigStore extends XmlDocument
     host.setAttribute("color",toSave.getColor());
     
     java.util.TreeMap servers = toSave.getServers();
-    Iterator hosts = servers.values().iterator();
-    while(hosts.hasNext())
+    Iterator serverIterator = servers.values().iterator();
+    while(serverIterator.hasNext())
     {
       Element server = new Element("Server");
-      Server s = (Server)hosts.next();
+      Server s = (Server)serverIterator.next();
       server.setAttribute("name",s.getName());
       server.setAttribute("port",s.getPort());
       server.setAttribute("timeout",s.getTimeout());
@@ -210,8 +210,8 @@ public final class ConfigStore extends XmlDocument
       // replace earlier ones. On a parse or IO error, whatever was read before the failure stays
       // in the map.
       load(config.AppConfig.connectionFile);
-      java.util.List hosts = query(config.AppConfig.serverXpath);
-      Iterator servers = hosts.iterator();
+      java.util.List serverElements = query(config.AppConfig.serverXpath);
+      Iterator servers = serverElements.iterator();
       while(servers.hasNext())
       {
         Element server = (Element)servers.next();
@@ -223,7 +223,6 @@ public final class ConfigStore extends XmlDocument
         if(host == null)
         {
           host = new Host(key);
-          getNamespacedAttribute(parent,"description");
           String color = getNamespacedAttribute(parent,"color");
           host.setColor(color);
           this.hosts.put(key,host);
