@@ -172,7 +172,7 @@ public class QMonitor {
 		inTok.nextToken(); // skip prefix
 		int port = 0;
 		try {
-			port = new Integer(inTok.nextToken());
+			port = Integer.parseInt(inTok.nextToken());
 		} catch (Exception ex) {
 			logger.error(ex);
 		}
@@ -236,7 +236,7 @@ public class QMonitor {
 			new MainGUI();
 			QMonitor qMonitor = new QMonitor();
 			qMonitor.host = args[0];
-			qMonitor.requestPort = new Integer(args[1]);
+			qMonitor.requestPort = Integer.parseInt(args[1]);
 		    qMonitor.configStore.load();
 			Host host = (Host)qMonitor.configStore.getHosts().get(qMonitor.host);
 		    if (null==host) {

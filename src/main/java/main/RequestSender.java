@@ -22,7 +22,7 @@ public class RequestSender {
     		System.exit(1);
     	}
     		String host = args[0];
-    		int port = new Integer(args[1]);
+    		int port = Integer.parseInt(args[1]);
     		String request = args[2];
         Socket socket = null;
         DataOutputStream os = null;

@@ -29,7 +29,7 @@ public final class RetryTask implements Runnable {
 	public final void run(){
 		if (null==this.retryConfig) return; // no retry configured
 		try {
-			int maxRetries = new Integer(this.retryConfig.getRetryTimes());
+			int maxRetries = Integer.parseInt(this.retryConfig.getRetryTimes());
 			String checkName = this.server.getDescription();
 			int retryCount = this.retryConfig.getRetryCount(checkName);
 			if (retryCount<maxRetries){
@@ -38,7 +38,7 @@ public final class RetryTask implements Runnable {
 				this.retryConfig.setRetryCount(checkName, retryCount);
 				logger.info(this.server.toString()+": "+checkName+" Retry "+retryCount+" out of "+maxRetries);
 				// Take a nap before sending retry
-				int sleep = new Integer(this.retryConfig.getInterval());
+				int sleep = Integer.parseInt(this.retryConfig.getInterval());
 				if (sleep>=0){
 					logger.info(this.server.toString()+": Waiting "+sleep+" seconds before retry.");
 					Thread.sleep(sleep*1000);

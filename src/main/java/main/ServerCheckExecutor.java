@@ -192,9 +192,9 @@ implements java.util.concurrent.Executor{
 					try {
 						int retryCount = serverParameter.action.getRetry().getRetryCount(serverParameter.getDescription());
 						if (0==retryCount) sendMail=true; 
-						int maxRetries = new Integer(serverParameter.action.getRetry().getRetryTimes());
+						int maxRetries = Integer.parseInt(serverParameter.action.getRetry().getRetryTimes());
 						if (retryCount==maxRetries) sendMail=true;
-						int sleep = new Integer(serverParameter.action.getRetry().getInterval());
+						int sleep = Integer.parseInt(serverParameter.action.getRetry().getInterval());
 						body += "\r\n\r\n";
 						body += "Retry "+retryCount+" out of "+maxRetries;
 						if (retryCount<maxRetries) {
@@ -260,7 +260,7 @@ implements java.util.concurrent.Executor{
 					// Retry?
 					try {
 						int retryCount = serverParameter.action.getRetry().getRetryCount(serverParameter.getDescription());
-						int maxRetries = new Integer(serverParameter.action.getRetry().getRetryTimes());
+						int maxRetries = Integer.parseInt(serverParameter.action.getRetry().getRetryTimes());
 						body += "\r\n\r\n";
 						body += "Retry "+retryCount+" out of "+maxRetries;
 					} catch (Exception e) {

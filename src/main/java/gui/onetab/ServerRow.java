@@ -52,9 +52,9 @@ public final class ServerRow
 		// command at "1+1".
 		try
 		{
-			port 			= new Integer(nextServer.getPort());
-			checkInterval	= new Integer(nextServer.getCheckInterval());
-			timeout	 		= new Integer(nextServer.getTimeout());
+			port 			= Integer.valueOf(nextServer.getPort());
+			checkInterval	= Integer.valueOf(nextServer.getCheckInterval());
+			timeout	 		= Integer.valueOf(nextServer.getTimeout());
 			checkCmd 		= nextServer.getCheckCmd();
 		}
 		catch (NumberFormatException nfe)

@@ -50,13 +50,13 @@ public final class RetryTableModel extends BaseTableModel implements TableColumn
 		catch (NumberFormatException e)
 		{
 			// set default value -1
-			row.add(new Integer(-1));
+			row.add(Integer.valueOf(-1));
 			logger.error(value + " is not a valid integer.");
 			logger.error(e);
 		}
 		catch (Exception e)
 		{
-			row.add(new Integer(-1));
+			row.add(Integer.valueOf(-1));
 			logger.error(e);
 		}
 		

@@ -25,9 +25,9 @@ public class AlertCondition
     namesByCode.clear();
     codesByName.clear();
     
-    namesByCode.put(new Integer(0),"always");
-    namesByCode.put(new Integer(2),"alive-alarm");
-    namesByCode.put(new Integer(3),"available-alarm");
+    namesByCode.put(Integer.valueOf(0),"always");
+    namesByCode.put(Integer.valueOf(2),"alive-alarm");
+    namesByCode.put(Integer.valueOf(3),"available-alarm");
     
     java.util.Iterator condits = namesByCode.keySet().iterator();
     while(condits.hasNext())
