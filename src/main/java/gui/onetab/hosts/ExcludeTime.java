@@ -37,13 +37,13 @@ public final class ExcludeTime implements Comparable
       // unknown names are logged.
       if(dayName != null && !"ALL".equals(dayName))
       {
-        if("SUNDAY".equals(dayName))            { index = 1; }
-        else if("MONDAY".equals(dayName))       { index = 2; }
-        else if("TUESDAY".equals(dayName))      { index = 3; } 
-        else if("WEDNESDAY".equals(dayName))    { index = 4; }
-        else if("THURSDAY".equals(dayName))     { index = 5; }
-        else if("FRIDAY".equals(dayName))       { index = 6; }
-        else if("SATURDAY".equals(dayName))     { index = 7; }
+        if("SUNDAY".equals(dayName))            { index = Calendar.SUNDAY; }
+        else if("MONDAY".equals(dayName))       { index = Calendar.MONDAY; }
+        else if("TUESDAY".equals(dayName))      { index = Calendar.TUESDAY; } 
+        else if("WEDNESDAY".equals(dayName))    { index = Calendar.WEDNESDAY; }
+        else if("THURSDAY".equals(dayName))     { index = Calendar.THURSDAY; }
+        else if("FRIDAY".equals(dayName))       { index = Calendar.FRIDAY; }
+        else if("SATURDAY".equals(dayName))     { index = Calendar.SATURDAY; }
         else
         {
           LOG.error(dayName+" does not match any defined day. Using 'ALL'");
@@ -61,13 +61,13 @@ public final class ExcludeTime implements Comparable
       String dayName = "ALL";
       switch(dayCode)
       {
-        case 1: dayName = "SUNDAY"; break;
-        case 2: dayName = "MONDAY"; break;
-        case 3: dayName = "TUESDAY"; break;
-        case 4: dayName = "WEDNESDAY"; break;
-        case 5: dayName = "THURSDAY"; break;
-        case 6: dayName = "FRIDAY"; break;
-        case 7: dayName = "SATURDAY"; break;
+        case Calendar.SUNDAY: dayName = "SUNDAY"; break;
+        case Calendar.MONDAY: dayName = "MONDAY"; break;
+        case Calendar.TUESDAY: dayName = "TUESDAY"; break;
+        case Calendar.WEDNESDAY: dayName = "WEDNESDAY"; break;
+        case Calendar.THURSDAY: dayName = "THURSDAY"; break;
+        case Calendar.FRIDAY: dayName = "FRIDAY"; break;
+        case Calendar.SATURDAY: dayName = "SATURDAY"; break;
         // Codes outside 1 to 7 map back to "ALL".
         default: dayName = "ALL"; break;
       }
@@ -168,7 +168,7 @@ public final class ExcludeTime implements Comparable
       boolean timeActive = (endTime >= startTime)
           ? (tmpTime >= startTime && tmpTime <= endTime)
           : !(tmpTime < startTime && tmpTime > endTime);
-      active = (timeActive ? true : false);
+      active = timeActive;
     }
     return active;
   }
