@@ -19,7 +19,7 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 
 import support.App;
 
-/** Jobs 16 to 18: QMonitor and RequestSender as their own processes, with the stand-in and GreenMail. */
+/** QMonitor and RequestSender as their own processes, with the stand-in and GreenMail. */
 public class QMonitorTest {
 	private static final int PORT = 5401;
 	private static GreenMail mail = new GreenMail(ServerSetupTest.SMTP);
@@ -64,7 +64,7 @@ public class QMonitorTest {
 	}
 
 	@Test
-	public void job16_wrongArgumentsAndAnUnknownHostExit1() throws Exception {
+	public void wrongArgumentsAndAnUnknownHostExit1() throws Exception {
 		File log = new File("qmonitor-args.log");
 		assertEquals(1, App.program(log, "main.QMonitor").waitFor());
 		assertTrue(App.read(log).contains("Usage"));
@@ -73,7 +73,7 @@ public class QMonitorTest {
 	}
 
 	@Test
-	public void job16_monitorsTheHostsServersWithAlertAndAllClear() throws Exception {
+	public void monitorsTheHostsServersWithAlertAndAllClear() throws Exception {
 		int before = mail.getReceivedMessages().length;
 		startMonitor(new File("qmonitor-mail.log"));
 		App.stop(server);
@@ -88,7 +88,7 @@ public class QMonitorTest {
 	}
 
 	@Test
-	public void job17_requestsStopAndResumeOnePortOrAllAndTerminate() throws Exception {
+	public void requestsStopAndResumeOnePortOrAllAndTerminate() throws Exception {
 		File log = new File("qmonitor-requests.log");
 		int before = mail.getReceivedMessages().length;
 		startMonitor(log);
@@ -119,7 +119,7 @@ public class QMonitorTest {
 	}
 
 	@Test
-	public void job18_requestSenderWithNobodyListeningOrWrongArgumentsExits1() throws Exception {
+	public void requestSenderWithNobodyListeningOrWrongArgumentsExits1() throws Exception {
 		File log = new File("sender.log");
 		assertEquals(1, App.program(log, "main.RequestSender", "localhost", "23499", "stop").waitFor());
 		assertTrue(App.read(log).contains("Couldn't get I/O for the connection to: localhost:23499"));

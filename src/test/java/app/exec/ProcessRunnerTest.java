@@ -7,7 +7,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** Job 9's system commands: a command that writes much to standard error still finishes. */
+/** System commands: a command that writes much to standard error still finishes. */
 public class ProcessRunnerTest {
 	@Test
 	public void aCommandWritingMuchToStandardErrorFinishes() throws Exception {

@@ -17,7 +17,7 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 
 import support.App;
 
-/** Job 11: File > Send Test Email mails "test" through the configured SMTP server. */
+/** File > Send Test Email mails "test" through the configured SMTP server. */
 public class SendTestEmailTest {
 	private static SendMailDialog send(JFrame frame, String recipient) throws Exception {
 		JMenuItem item = (JMenuItem) frame.getJMenuBar().getMenu(0).getMenuComponent(0);
@@ -31,7 +31,7 @@ public class SendTestEmailTest {
 	}
 
 	@Test
-	public void job11_mailsTestToTheRecipientAndAnEmptyRecipientOnlyClosesTheDialog() throws Exception {
+	public void mailsTestToTheRecipientAndAnEmptyRecipientOnlyClosesTheDialog() throws Exception {
 		App.copyConfig();
 		GreenMail mail = new GreenMail(ServerSetupTest.SMTP);
 		mail.start();
